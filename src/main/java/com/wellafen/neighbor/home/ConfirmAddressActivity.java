@@ -1,0 +1,274 @@
+package com.wellafen.neighbor.home;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.wellafen.neighbor.AppController;
+import com.wellafen.neighbor.R;
+import com.wellafen.neighbor.global.GlobalFunctions;
+import com.wellafen.neighbor.global.GlobalVariables;
+import com.wellafen.neighbor.map.SearchBuildingOnMapActivity;
+import com.wellafen.neighbor.services.ServerResponseInterface;
+import com.wellafen.neighbor.services.ServicesMethodsManager;
+import com.wellafen.neighbor.services.model.AddressModel;
+import com.wellafen.neighbor.services.model.StatusModel;
+
+/**
+ * Asks for a building that is not in the list yet: its name and address, optionally placed on
+ * the map. The request goes out with insertBuildingAddress; the reply's message is shown, and a
+ * true status closes the screen.
+ */
+public class ConfirmAddressActivity extends AppCompatActivity {
+
+    public static final String TAG = "ConfirmAddressActivity";
+    // Same request code and result extra as the other callers of the map picker.
+    private static final int PICK_PLACE_REQUEST = 225;
+
+    private static Activity activity;
+    Context context;
+    GlobalFunctions globalFunctions;
+    GlobalVariables globalVariables;
+    View mainView;
+
+    private EditText et_building_name, et_building_address;
+    private TextView tv_pick_on_map, tv_send_building_request;
+    // Holds the place picked on the map, if any; its coordinates go with the request.
+    AddressModel mAddress = null;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_confirm_address);
+        context = this;
+        // Static so closeThisActivity can finish this screen; onDestroy clears it.
+        activity = this;
+        globalFunctions = AppController.getInstance().getGlobalFunctions();
+        globalVariables = AppController.getInstance().getGlobalVariables();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorPrimaryLight));
+        }
+
+        toolbar = findViewById(R.id.tool_bar);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        toolbar_icon = toolbar.findViewById(R.id.toolbar_icon);
+        toolbar_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        // Messages from displayMessaage are anchored to the toolbar.
+        mainView = toolbar;
+
+        et_building_name = findViewById(R.id.et_building_name);
+        et_building_address = findViewById(R.id.et_building_address);
+        tv_pick_on_map = findViewById(R.id.tv_pick_on_map);
+        tv_send_building_request = findViewById(R.id.tv_send_building_request);
+
+        tv_pick_on_map.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The picker starts from the place picked before, if any.
+                Intent intent = SearchBuildingOnMapActivity.newInstance(activity, mAddress != null ? mAddress : new AddressModel());
+                startActivityForResult(intent, PICK_PLACE_REQUEST);
+            }
+        });
+
+        tv_send_building_request.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                validateInput();
+            }
+        });
+
+        setSupportActionBar(toolbar);
+        // actionBar has to be set before setTitle, because restoreToolbar does nothing while it is
+        // null.
+        actionBar = getSupportActionBar();
+        setTitle(getString(R.string.confirm_address_screen_title), 0, 0);
+    }
+
+    /**
+     * The picked place fills the address field (which stays editable) and keeps its coordinates
+     * for the request.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_PLACE_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
+            AddressModel addressModel = (AddressModel) data.getExtras().getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+            if (addressModel != null) {
+                mAddress = addressModel;
+                if (GlobalFunctions.isNotNullValue(addressModel.getAddress())) {
+                    et_building_address.setText(addressModel.getAddress());
+                }
+            }
+        }
+    }
+
+    private void validateInput() {
+        if (context == null) {
+            return;
+        }
+        String buildingName = et_building_name.getText().toString().trim();
+        if (buildingName.isEmpty()) {
+            et_building_name.setError(getString(R.string.confirm_address_building_name_required));
+            et_building_name.setFocusableInTouchMode(true);
+            et_building_name.requestFocus();
+            return;
+        }
+        // The server needs the address as well to find the building.
+        String address = et_building_address.getText().toString().trim();
+        if (address.isEmpty()) {
+            et_building_address.setError(getString(R.string.confirm_address_address_required));
+            et_building_address.setFocusableInTouchMode(true);
+            et_building_address.requestFocus();
+            return;
+        }
+        AddressModel addressModel = new AddressModel();
+        addressModel.setBuildingName(buildingName);
+        addressModel.setAddress(address);
+        if (mAddress != null) {
+            addressModel.setLatitude(mAddress.getLatitude());
+            addressModel.setLongitude(mAddress.getLongitude());
+        }
+        GlobalFunctions.closeKeyboard(activity);
+        insertBuildingAddress(context, addressModel);
+    }
+
+    private void insertBuildingAddress(Context context, AddressModel addressModel) {
+        GlobalFunctions.showProgress(context, getString(R.string.loading));
+        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
+        servicesMethodsManager.insertBuildingAddress(context, addressModel, new ServerResponseInterface() {
+            @Override
+            public void OnSuccessFromServer(Object response) {
+                GlobalFunctions.hideProgress();
+                Log.d(TAG, "Response : " + response.toString());
+                validateInsertResponse(response);
+            }
+
+            @Override
+            public void OnFailureFromServer(String failureResponse) {
+                GlobalFunctions.hideProgress();
+                GlobalFunctions.displayMessaage(activity, mainView, failureResponse);
+                Log.d(TAG, "Failure : " + failureResponse);
+            }
+
+            @Override
+            public void OnError(String error) {
+                GlobalFunctions.hideProgress();
+                GlobalFunctions.displayMessaage(activity, mainView, error);
+                Log.d(TAG, "Error : " + error);
+            }
+        }, "Insert_Building_Address");
+    }
+
+    /**
+     * A true status closes the screen, so its message goes in a toast that outlives it; a false
+     * status keeps the form open with the message on it. A reply that is the stored address
+     * itself (no status) also counts as sent.
+     */
+    private void validateInsertResponse(Object response) {
+        if (response instanceof StatusModel) {
+            StatusModel statusModel = (StatusModel) response;
+            if (statusModel.isStatus()) {
+                if (GlobalFunctions.isNotNullValue(statusModel.getMessage())) {
+                    Toast.makeText(context, statusModel.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                closeThisActivity();
+            } else {
+                GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+            }
+        } else if (response instanceof AddressModel) {
+            Toast.makeText(context, getString(R.string.confirm_address_request_sent), Toast.LENGTH_SHORT).show();
+            closeThisActivity();
+        }
+    }
+
+    /**
+     * Actionbar
+     */
+    static ActionBar actionBar;
+    static String mTitle;
+    static int mResourceID = 0;
+    static int titleResourseID;
+    static TextView toolbar_title;
+    static Toolbar toolbar;
+    private ImageView toolbar_icon;
+
+    /**
+     * A zero titleResourseID or resourceID is stored as 0, meaning none; a zero background leaves
+     * the toolbar as the layout draws it.
+     */
+    public static void setTitle(String title, int titleResourseID, int resourceID) {
+        mTitle = title;
+        if (resourceID != 0) {
+            mResourceID = resourceID;
+        } else {
+            mResourceID = 0;
+        }
+        if (titleResourseID != 0) {
+            ConfirmAddressActivity.titleResourseID = titleResourseID;
+        } else {
+            ConfirmAddressActivity.titleResourseID = 0;
+        }
+        restoreToolbar();
+    }
+
+    @SuppressLint("LongLogTag")
+    private static void restoreToolbar() {
+        Log.d(TAG, "Restore Tool Bar");
+        if (actionBar != null) {
+            Log.d(TAG, "Restore Action Bar not Null");
+            Log.d(TAG, "Title : " + mTitle);
+            toolbar_title.setText(mTitle);
+            if (mResourceID != 0) {
+                toolbar.setBackgroundResource(mResourceID);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        closeThisActivity();
+    }
+
+    /**
+     * Once onDestroy has cleared the reference, this does nothing.
+     */
+    public static void closeThisActivity() {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity != null) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+}

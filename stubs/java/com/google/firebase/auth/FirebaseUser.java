@@ -1,0 +1,21 @@
+// Stand-in for Firebase Authentication: the signed-in user of the phone sign-in stand-in.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+
+    private final String uid;
+    private final String phoneNumber;
+
+    FirebaseUser(String uid, String phoneNumber) {
+        this.uid = uid;
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+}
