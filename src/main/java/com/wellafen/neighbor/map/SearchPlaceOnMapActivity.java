@@ -40,7 +40,8 @@ import java.util.Locale;
  * text (there is no geocoder, so "latitude, longitude") follows every camera stop, and confirm
  * returns RESULT_OK with the AddressModel under BUNDLE_RESULT_ADDRESS_MODEL.
  */
-public class SearchPlaceOnMapActivity extends AppCompatActivity implements OnMapReadyCallback {
+public class SearchPlaceOnMapActivity extends AppCompatActivity implements OnMapReadyCallback,
+        TouchableWrapper.UpdateMapAfterUserInterection {
 
     public static final String TAG = "SearchPlaceOnMapActivity";
     public static final String BUNDLE_ADDRESS_MODEL = "BundleAddressModel";
@@ -120,9 +121,8 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity implements OnMap
         tv_confirm_place = findViewById(R.id.tv_confirm_place);
 
         // TouchableWrapper has only a code constructor, so the map and its wrapper are built here;
-        // the wrapper goes below the centre pin that the layout puts in the container. The wrapper
-        // offers no way to register its drag callback, so the map's camera-idle listener, which
-        // fires when a drag ends, is what follows the user's moves.
+        // the wrapper goes below the centre pin that the layout puts in the container, and reports
+        // each drag to this screen.
         mapView = new MapView(context);
         touchableWrapper = new TouchableWrapper(context);
         touchableWrapper.addView(mapView, new FrameLayout.LayoutParams(
@@ -153,22 +153,23 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity implements OnMap
     }
 
     /**
-     * Starts at the given coordinates, if any, else where the map starts. Every camera stop (after
-     * a drag or a move) sets the picked place.
+     * Starts at the given coordinates, if any, else where the map starts.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
-            @Override
-            public void onCameraIdle() {
-                updatePlaceFromCamera();
-            }
-        });
         if (mAddress.getLatitude() != 0 || mAddress.getLongitude() != 0) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(mAddress.getLatitude(), mAddress.getLongitude()), CAMERA_ZOOM_LEVEL_FOR_MAP));
         }
+        updatePlaceFromCamera();
+    }
+
+    /**
+     * The wrapper calls this when a drag on the map ends: the camera target is the picked place.
+     */
+    @Override
+    public void onUpdateMapAfterUserInterection() {
         updatePlaceFromCamera();
     }
 

@@ -13,6 +13,9 @@ public class TouchableWrapper extends FrameLayout {
 
   public TouchableWrapper(Context context) {
     super(context);
+    // The screen that hosts the map hears of drags when it implements the callback
+    if (context instanceof UpdateMapAfterUserInterection)
+      updateMapAfterUserInterection = (UpdateMapAfterUserInterection) context;
   }
 
   @Override
