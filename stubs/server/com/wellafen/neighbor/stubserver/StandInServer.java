@@ -264,6 +264,8 @@ public class StandInServer {
         // Residents, so that a building's participants list is not empty: ids 1 to 3.
         JsonObject amira = users.get(addUser("+1", "5550100001", "Amira", "Haddad", "1"));
         amira.addProperty("about", "Plant lover on the third floor");
+        amira.addProperty("email", "amira@example.com");
+        amira.addProperty("gender", "2");
         amira.getAsJsonArray("interestIDs").add("1");
         amira.getAsJsonArray("interestIDs").add("3");
         users.get(addUser("+1", "5550100002", "Ben", "Carter", "1")).getAsJsonArray("interestIDs").add("2");
@@ -478,10 +480,13 @@ public class StandInServer {
         return ok(obj("userBuildingsList", list));
     }
 
-    /** AddressModel body (buildingName, address, latitude, longitude): kept as a request. */
+    /**
+     * AddressModel body (buildingName, address, latitude, longitude), or the BuildingModel body of
+     * insertAddress (buildingName, street as the address): kept as a request.
+     */
     private Reply requestBuilding(Call c) {
         String name = c.b("buildingName");
-        String address = c.b("address");
+        String address = blank(c.b("address")) ? c.b("street") : c.b("address");
         if (blank(name) || blank(address)) {
             return status(false, "Building name and address are required");
         }

@@ -93,6 +93,7 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        listUid.clear();
                         for(DataSnapshot dataSnapshot1: dataSnapshot.getChildren()) {
                             uId = dataSnapshot1.getKey();
                             listUid.add(uId);

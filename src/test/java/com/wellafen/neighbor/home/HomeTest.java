@@ -1,0 +1,51 @@
+package com.wellafen.neighbor.home;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.wellafen.neighbor.AppTestBase;
+import com.wellafen.neighbor.MainActivity;
+import com.wellafen.neighbor.R;
+import com.wellafen.neighbor.chat.SpecificChatActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class HomeTest extends AppTestBase {
+
+    /** Building, ads that cycle, update notices, and a help-chat message counted on its row. */
+    @Test
+    public void homeShowsBuildingAdsUpdatesAndChatCounts() {
+        server.setUpdateFlags("1", "1");
+        MainActivity home = signInResident("+1", "5550100001");
+        idleUntil("the building", () -> text(home, R.id.tv_building_name).equals("Cedar Court"));
+        assertEquals("Marina", text(home, R.id.tv_building_address));
+        idleUntil("the ads", () -> texts(home.findViewById(R.id.imageSlider)).contains("Rooftop pool reopens"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(texts(home.findViewById(R.id.imageSlider)).contains("Farmers' market"));
+        assertShown(home, home.getString(R.string.new_version_available_text));
+        Dialog popup = notNull(ShadowDialog.getLatestDialog());
+        assertTrue(popup.isShowing());
+        assertTrue(texts(popup.getWindow().getDecorView()).contains(home.getString(R.string.update_app_text)));
+        assertEquals("0", text(home, R.id.help_message_count_tv));
+        assertEquals("No message", text(home, R.id.help_message_tv));
+
+        home.findViewById(R.id.help_rl).performClick();
+        SpecificChatActivity chat = next(home, SpecificChatActivity.class);
+        assertEquals(home.getString(R.string.help_newer), text(chat, R.id.toolbar_title));
+        ((EditText) chat.findViewById(R.id.message_etv)).setText("Anyone has a ladder?");
+        chat.findViewById(R.id.iv_send).performClick();
+        idleUntil("the count", () -> text(home, R.id.help_message_count_tv).equals("1"));
+        assertEquals("Amira: Anyone has a ladder?", text(home, R.id.help_message_tv));
+        assertTrue(text(home, R.id.help_message_time_tv).matches("\\d\\d:\\d\\d [AP]M"));
+        assertEquals("0", text(home, R.id.message_count_tv));
+        assertEquals("0", text(home, R.id.family_message_count_tv));
+    }
+}

@@ -1,0 +1,217 @@
+package com.wellafen.neighbor.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.wellafen.neighbor.AppTestBase;
+import com.wellafen.neighbor.MainActivity;
+import com.wellafen.neighbor.R;
+import com.wellafen.neighbor.SplashActivity;
+import com.wellafen.neighbor.background_service.RefreshTokenService;
+import com.wellafen.neighbor.global.GlobalFunctions;
+import com.wellafen.neighbor.global.GlobalVariables;
+import com.wellafen.neighbor.home.AllParticipantsActivity;
+import com.wellafen.neighbor.home.ConfirmAddressActivity;
+import com.wellafen.neighbor.map.SearchPlaceOnMapActivity;
+import com.wellafen.neighbor.report_user.ReportUserActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.security.Permission;
+
+/** Jobs 7, 8 and 9: my profile, editing it, logout, other users' profiles and changing building. */
+public class ProfileTest extends AppTestBase {
+
+    private MainActivity main;
+
+    private ActivityController<MyProfileActivity> openProfile() {
+        main = signInResident("+1", "5550100001");
+        shadowOf(main).clickMenuItem(R.id.action_my_profile);
+        ActivityController<MyProfileActivity> profile = Robolectric.buildActivity(MyProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        idleUntil("the profile", () -> text(profile.get(), R.id.tv_user_fullName).equals("Amira Haddad"));
+        return profile;
+    }
+
+    private <T extends Activity> T fromMenu(int item, Class<T> screen) {
+        main = signInResident("+1", "5550100001");
+        shadowOf(main).clickMenuItem(item);
+        return next(main, screen);
+    }
+
+    /** The row of a list whose texts hold the given one. */
+    private static View row(Activity activity, int list, String shown) {
+        RecyclerView recycler = activity.findViewById(list);
+        View[] found = new View[1];
+        idleUntil(shown, () -> {
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                if (texts(recycler.getChildAt(i)).contains(shown)) found[0] = recycler.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void profileShowsServerProfileAndChangeGroupTakesPickedAddress() {
+        MyProfileActivity profile = openProfile().get();
+        for (String shown : new String[]{"Amira", "Haddad", "amira@example.com", "5550100001", "Female",
+                "Plant lover on the third floor", "Cedar Court", "Marina"}) {
+            assertShown(profile, shown);
+        }
+        row(profile, R.id.rv_interest, "Gardening");
+        row(profile, R.id.rv_interest, "Cycling");
+
+        profile.findViewById(R.id.ln_change_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.continue_tv).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        SearchPlaceOnMapActivity picker = Robolectric.buildActivity(SearchPlaceOnMapActivity.class, pick).setup().get();
+        picker.findViewById(R.id.tv_confirm_place).performClick();
+        shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(text(picker, R.id.tv_place_address), profile.profileModel.getAddress());
+    }
+
+    @Test
+    public void editStoresLastNameInterestAndPhotoAndProfileShowsThem() {
+        ActivityController<MyProfileActivity> profile = openProfile();
+        profile.get().findViewById(R.id.ln_edit_profile).performClick();
+        EditProfileActivity edit = next(profile.get(), EditProfileActivity.class);
+        View pets = row(edit, R.id.rv_edit_interest, "Pets");
+        Uri photo = Uri.parse("content://media/photo/1");
+        shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream("picture".getBytes()));
+        edit.findViewById(R.id.tv_change_photo).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        EditText firstName = edit.findViewById(R.id.et_first_name);
+        firstName.setText("");
+        edit.findViewById(R.id.tv_save_profile).performClick();
+        assertEquals(edit.getString(R.string.edit_profile_first_name_required), firstName.getError().toString());
+
+        firstName.setText("Amira");
+        ((EditText) edit.findViewById(R.id.et_last_name)).setText("Nour");
+        pets.performClick();
+        edit.findViewById(R.id.tv_save_profile).performClick();
+        idleUntil("the save", edit::isFinishing);
+        JsonObject held = server.profile("1");
+        assertEquals("Nour", held.get("lastName").getAsString());
+        assertEquals(3, held.getAsJsonArray("userInterestList").size());
+        assertEquals(held.getAsJsonObject("media").get("fullLink").getAsString(),
+                GlobalFunctions.getProfile(edit).getMediaModel().getFullLink());
+
+        profile.pause().resume();
+        idleUntil("the new name", () -> text(profile.get(), R.id.tv_user_fullName).equals("Amira Nour"));
+        row(profile.get(), R.id.rv_interest, "Pets");
+    }
+
+    /** Stands in for the end of the process, so that the test sees what happened before it. */
+    private static class ExitRefused extends SecurityException { }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void logoutSignsOutClearsSessionAndStartsSplash() {
+        MyProfileActivity profile = openProfile().get();
+        profile.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) { }
+
+            @Override public void checkExit(int status) { throw new ExitRefused(); }
+        });
+        try {
+            idleUntil("System.exit", () -> false);
+            fail("no exit");
+        } catch (ExitRefused expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertNull(GlobalFunctions.getSharedPreferenceString(profile, GlobalVariables.SHARED_PREFERENCE_TOKEN));
+        assertNull(GlobalFunctions.getProfile(profile));
+        assertEquals(RefreshTokenService.class.getName(),
+                shadowOf(profile.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void participantsOpenBenWhoIsBlockedThenUnblocked() {
+        AllParticipantsActivity list = fromMenu(R.id.action_participants, AllParticipantsActivity.class);
+        row(list, R.id.rv_participants, "Ben Carter").performClick();
+        SpecificUserProfileActivity ben = next(list, SpecificUserProfileActivity.class);
+        idleUntil("Ben", () -> text(ben, R.id.tv_user_fullName).equals("Ben Carter"));
+        row(ben, R.id.rv_interest, "Cooking");
+
+        for (String label : new String[]{"Block", "Unblock"}) {
+            TextView block = sheet(ben).findViewById(R.id.block_tv);
+            assertEquals(label, block.getText().toString());
+            block.performClick();
+            idleUntil(label, () -> server.blockedBy("1").contains("2") == label.equals("Block"));
+        }
+        Dialog sheet = sheet(ben);
+        assertEquals("Block", ((TextView) sheet.findViewById(R.id.block_tv)).getText().toString());
+        sheet.findViewById(R.id.report_tv).performClick();
+        next(ben, ReportUserActivity.class);
+    }
+
+    private static Dialog sheet(Activity profile) {
+        profile.findViewById(R.id.ic_menu).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void changeBuildingStoresItAndHomeShowsIt() {
+        ChangeGroupActivity change = fromMenu(R.id.action_change_group, ChangeGroupActivity.class);
+        change.findViewById(R.id.change_group_cardview).performClick();
+        idleUntil("the message", () -> texts(change.getWindow().getDecorView()).contains("Please select a building first."));
+
+        ((EditText) change.findViewById(R.id.tv_search_home)).setText("sky");
+        RecyclerView buildings = change.findViewById(R.id.rv_building);
+        idleUntil("the filter", () -> buildings.getChildCount() == 1);
+        row(change, R.id.rv_building, "Skyline Tower").performClick();
+        change.findViewById(R.id.change_group_cardview).performClick();
+        idleUntil("the change", change::isFinishing);
+        assertEquals("3", server.profile("1").getAsJsonArray("userBuildingsList").get(0)
+                .getAsJsonObject().get("buildingID").getAsString());
+
+        // The app started again opens the home screen of the stored session
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity home = next(splash, MainActivity.class);
+        idleUntil("the home", () -> text(home, R.id.tv_building_name).equals("Skyline Tower"));
+    }
+
+    @Test
+    public void newBuildingRequestReachesServer() {
+        ChangeGroupActivity change = fromMenu(R.id.action_change_group, ChangeGroupActivity.class);
+        change.findViewById(R.id.tv_send_request).performClick();
+        ConfirmAddressActivity confirm = next(change, ConfirmAddressActivity.class);
+        EditText name = confirm.findViewById(R.id.et_building_name);
+        confirm.findViewById(R.id.tv_send_building_request).performClick();
+        assertEquals(confirm.getString(R.string.confirm_address_building_name_required), name.getError().toString());
+
+        name.setText("Harbour View");
+        ((EditText) confirm.findViewById(R.id.et_building_address)).setText("3 Quay Street");
+        confirm.findViewById(R.id.tv_send_building_request).performClick();
+        idleUntil("the request", confirm::isFinishing);
+        assertEquals("Harbour View", server.buildingRequests().get(0).get("buildingName").getAsString());
+        assertEquals("Thank you: we will add Harbour View once it is checked", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,142 @@
+package com.wellafen.neighbor.registration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.wellafen.neighbor.AppTestBase;
+import com.wellafen.neighbor.MainActivity;
+import com.wellafen.neighbor.R;
+import com.wellafen.neighbor.global.GlobalFunctions;
+import com.wellafen.neighbor.home.SelectHomeActivity;
+import com.wellafen.neighbor.map.SearchBuildingOnMapActivity;
+import com.wellafen.neighbor.services.model.AddressModel;
+import com.wellafen.neighbor.services.model.BuildingModel;
+import com.wellafen.neighbor.services.model.ProfileModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+import java.util.Locale;
+
+/** A new number signs up: names and photo, a building to join, and the map picker for a missing one. */
+public class RegistrationTest extends AppTestBase {
+
+    private static final byte[] PHOTO = "a picked photo".getBytes();
+
+    private RegisterActivity register() {
+        return next(typeNumberAndCode("+1", "5550100077"), RegisterActivity.class);
+    }
+
+    private static SelectHomeActivity listedHomes(RegisterActivity register) {
+        register.findViewById(R.id.tv_next).performClick();
+        SelectHomeActivity home = next(register, SelectHomeActivity.class);
+        idleUntil("the buildings", () -> ((RecyclerView) home.findViewById(R.id.rv_building)).getAdapter().getItemCount() == 4);
+        return home;
+    }
+
+    private static void set(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void newUserRegistersWithPhotoAndFilteredBuilding() {
+        RegisterActivity register = register();
+        register.findViewById(R.id.tv_next).performClick();
+        assertEquals(register.getString(R.string.register_enter_first_name),
+                ((EditText) register.findViewById(R.id.et_first_name)).getError().toString());
+        assertNull(shadowOf(register).peekNextStartedActivity());
+
+        set(register, R.id.et_first_name, "Dana");
+        set(register, R.id.et_last_name, "Okafor");
+        set(register, R.id.et_email, "dana@example.com");
+        register.findViewById(R.id.tv_add_photo).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(register).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/7");
+        shadowOf(register.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(PHOTO));
+        shadowOf(register).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        SelectHomeActivity home = listedHomes(register);
+        set(home, R.id.tv_search_home, "OW");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        RecyclerView list = home.findViewById(R.id.rv_building);
+        assertEquals(2, list.getChildCount());
+        assertEquals("[Willow Heights, 221 Lake Drive]", texts(list.getChildAt(1)).toString());
+        list.getChildAt(1).performClick();
+        home.findViewById(R.id.join_group_cardview).performClick();
+        next(home, MainActivity.class);
+
+        JsonObject upload = notNull(server.lastBody("/upload"));
+        assertEquals("a picked photo", new String(Base64.decode(upload.get("data").getAsString(), 0)));
+        JsonObject sent = notNull(server.lastBody("/user/"));
+        assertEquals("4", sent.getAsJsonArray("userBuildingsList").get(0).getAsJsonObject().get("buildingID").getAsString());
+        ProfileModel stored = GlobalFunctions.getProfile(home);
+        assertEquals("Dana", stored.getFirstName());
+        // the server takes only the id of an upload it holds
+        assertEquals(notNull(sent.get("profileMediaID")).getAsString(), stored.getProfileMediaID());
+        BuildingModel building = stored.getBuildingListModel().getBuildingModels().get(0);
+        assertEquals("Willow Heights", building.getBuildingSubModel().getBuildingName());
+    }
+
+    @Test
+    public void joinWithoutBuildingShowsMessage() {
+        RegisterActivity register = register();
+        set(register, R.id.et_first_name, "Dana");
+        set(register, R.id.et_last_name, "Okafor");
+        SelectHomeActivity home = listedHomes(register);
+        home.findViewById(R.id.join_group_cardview).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertShown(home, home.getString(R.string.select_atleast_one_service));
+        assertNull(server.lastBody("/user/"));
+    }
+
+    @Test
+    public void mapPickerReturnsDraggedPlace() {
+        RegisterActivity register = register();
+        set(register, R.id.et_first_name, "Dana");
+        set(register, R.id.et_last_name, "Okafor");
+        SelectHomeActivity home = listedHomes(register);
+        home.findViewById(R.id.tv_send_request).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(225, request.requestCode);
+        SearchBuildingOnMapActivity picker = Robolectric.buildActivity(SearchBuildingOnMapActivity.class, request.intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        View map = ((FrameLayout) picker.findViewById(R.id.map_container)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 60, 140, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 60, 140, 0));
+        picker.findViewById(R.id.tv_confirm_place).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        AddressModel picked = (AddressModel) result.getSerializableExtra("BundleSearchPlaceOnMapActivityAddressModel");
+        assertTrue(picked.getLatitude() > 0 && picked.getLongitude() > 0);
+        String place = String.format(Locale.US, "%.6f, %.6f", picked.getLatitude(), picked.getLongitude());
+        assertEquals(place, picked.getAddress());
+        assertShown(picker, place);
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+}
