@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -39,10 +38,6 @@ public class MainActivity extends AppCompatActivity {
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
 
-    static Toolbar toolbar;
-    static TextView toolbar_title;
-    static ActionBar actionBar;
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,14 +56,13 @@ public class MainActivity extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorPrimaryLight));
         }
 
-        toolbar = findViewById(R.id.tool_bar);
-        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
 
         //Set ToolBar to Activity
         setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
         // The title is shown by toolbar_title, so the action bar's own title stays hidden.
-        actionBar.setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_title.setText(getString(R.string.app_name));
 
         // After a configuration change the fragment manager restores HomeFragment itself, so it
@@ -103,15 +97,6 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * The screens of the sign-in flow may still be open beneath this one; back leaves the app
-     * instead of returning to them.
-     */
-    @Override
-    public void onBackPressed() {
-        finishAffinity();
     }
 
     public static void closeThisActivity() {

@@ -8,9 +8,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's REST backend (https://api.community-hub.example): a small HTTP server on
@@ -39,8 +35,8 @@ import javax.imageio.ImageIO;
  * send them as "Authorization: Bearer <token>". A request without a valid token where one is needed
  * gets HTTP 401 {"status":false,"message":...}; a refused request 4xx with the same shape.
  * user/token/refresh hands out a new token and keeps the old one valid (so requests already sent
- * with it still pass); user/sign-out drops every token of the user. Images (uploads, seeded ad and
- * interest pictures) are served under /media/. Point the app at it with the system property
+ * with it still pass); user/sign-out drops every token of the user. Uploaded images are served
+ * under /media/. Point the app at it with the system property
  * neighbor.api.base = baseUrl(), and call stop(): the JDK server's thread keeps a JVM alive.
  */
 public class StandInServer {
@@ -744,21 +740,11 @@ public class StandInServer {
         }
     }
 
-    /** Uploads by id; any other name.png is a picture drawn in a colour of its name. */
+    /** Uploads by id. */
     private void serveMedia(HttpExchange exchange, String name) throws IOException {
         byte[] bytes;
         synchronized (this) {
             bytes = media.get(name);
-        }
-        if (bytes == null && name.endsWith(".png")) {
-            BufferedImage image = new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB);
-            Color colour = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
-            for (int x = 0; x < image.getWidth(); x++) {
-                for (int y = 0; y < image.getHeight(); y++) image.setRGB(x, y, colour.getRGB());
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            bytes = out.toByteArray();
         }
         if (bytes == null) {
             send(exchange, 404, new byte[0]);

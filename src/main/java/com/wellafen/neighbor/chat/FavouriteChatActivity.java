@@ -1,6 +1,5 @@
 package com.wellafen.neighbor.chat;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -52,6 +50,10 @@ public class FavouriteChatActivity extends AppCompatActivity {
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
     View mainView;
+
+    private Toolbar toolbar;
+    private TextView toolbar_title;
+    private ImageView toolbar_icon;
 
     RecyclerView rv_favourite_chat;
     TextView tv_no_favourite;
@@ -120,10 +122,7 @@ public class FavouriteChatActivity extends AppCompatActivity {
         initRecyclerview();
 
         setSupportActionBar(toolbar);
-        // actionBar has to be set before setTitle, because restoreToolbar does nothing while it is
-        // null.
-        actionBar = getSupportActionBar();
-        setTitle(getString(R.string.starred_messages), 0, 0);
+        toolbar_title.setText(R.string.starred_messages);
 
         getFavouriteList();
     }
@@ -183,49 +182,6 @@ public class FavouriteChatActivity extends AppCompatActivity {
         } else {
             rv_favourite_chat.setVisibility(View.GONE);
             tv_no_favourite.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
-     * Actionbar
-     */
-    static ActionBar actionBar;
-    static String mTitle;
-    static int mResourceID = 0;
-    static int titleResourseID;
-    static TextView toolbar_title;
-    static Toolbar toolbar;
-    private ImageView toolbar_icon;
-
-    /**
-     * A zero titleResourseID or resourceID is stored as 0, meaning none; a zero background leaves
-     * the toolbar as the layout draws it.
-     */
-    public static void setTitle(String title, int titleResourseID, int resourceID) {
-        mTitle = title;
-        if (resourceID != 0) {
-            mResourceID = resourceID;
-        } else {
-            mResourceID = 0;
-        }
-        if (titleResourseID != 0) {
-            FavouriteChatActivity.titleResourseID = titleResourseID;
-        } else {
-            FavouriteChatActivity.titleResourseID = 0;
-        }
-        restoreToolbar();
-    }
-
-    @SuppressLint("LongLogTag")
-    private static void restoreToolbar() {
-        Log.d(TAG, "Restore Tool Bar");
-        if (actionBar != null) {
-            Log.d(TAG, "Restore Action Bar not Null");
-            Log.d(TAG, "Title : " + mTitle);
-            toolbar_title.setText(mTitle);
-            if (mResourceID != 0) {
-                toolbar.setBackgroundResource(mResourceID);
-            }
         }
     }
 

@@ -1,6 +1,5 @@
 package com.wellafen.neighbor.home;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -47,11 +45,8 @@ public class AllParticipantsActivity extends AppCompatActivity {
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
 
-    static Toolbar toolbar;
-    static TextView toolbar_title;
-    static ActionBar actionBar;
-    static String mTitle;
-    static int mResourceID, titleResourseID;
+    private Toolbar toolbar;
+    private TextView toolbar_title;
     private ImageView toolbar_icon;
 
     RecyclerView rv_participants;
@@ -101,11 +96,8 @@ public class AllParticipantsActivity extends AppCompatActivity {
 
         //Set ToolBar to Activity
         setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        // This runs after setSupportActionBar because restoreToolbar writes the title only once
-        // actionBar is non-null.
-        setTitle(getString(R.string.participants_title), 0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar_title.setText(R.string.participants_title);
     }
 
     /**
@@ -168,28 +160,6 @@ public class AllParticipantsActivity extends AppCompatActivity {
         } else {
             rv_participants.setVisibility(View.GONE);
             tv_no_participants.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
-     * This is static, so the values persist across instances. Passing 0 for bgRes leaves the
-     * toolbar background as it is.
-     */
-    public static void setTitle(String t, int titleWidth, int bgRes) {
-        mTitle = t;
-        mResourceID = bgRes;
-        titleResourseID = titleWidth;
-        restoreToolbar();
-    }
-
-    @SuppressLint("LongLogTag")
-    private static void restoreToolbar() {
-        Log.d(TAG, "Restore Tool Bar");
-        if (null != actionBar) {
-            toolbar_title.setText(mTitle);
-            if (mResourceID != 0) {
-                toolbar.setBackgroundResource(mResourceID);
-            }
         }
     }
 

@@ -1,9 +1,7 @@
 package com.wellafen.neighbor.home;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -25,22 +22,18 @@ import com.wellafen.neighbor.AppController;
 import com.wellafen.neighbor.R;
 import com.wellafen.neighbor.global.GlobalFunctions;
 import com.wellafen.neighbor.global.GlobalVariables;
-import com.wellafen.neighbor.map.SearchBuildingOnMapActivity;
 import com.wellafen.neighbor.services.ServerResponseInterface;
 import com.wellafen.neighbor.services.ServicesMethodsManager;
 import com.wellafen.neighbor.services.model.AddressModel;
 import com.wellafen.neighbor.services.model.StatusModel;
 
 /**
- * Asks for a building that is not in the list yet: its name and address, optionally placed on
- * the map. The request goes out with insertBuildingAddress; the reply's message is shown, and a
+ * Asks for a building that is not in the list yet: its name and address. The request goes out with insertBuildingAddress; the reply's message is shown, and a
  * true status closes the screen.
  */
 public class ConfirmAddressActivity extends AppCompatActivity {
 
     public static final String TAG = "ConfirmAddressActivity";
-    // Same request code and result extra as the other callers of the map picker.
-    private static final int PICK_PLACE_REQUEST = 225;
 
     private static Activity activity;
     Context context;
@@ -49,9 +42,10 @@ public class ConfirmAddressActivity extends AppCompatActivity {
     View mainView;
 
     private EditText et_building_name, et_building_address;
-    private TextView tv_pick_on_map, tv_send_building_request;
-    // Holds the place picked on the map, if any; its coordinates go with the request.
-    AddressModel mAddress = null;
+    private TextView tv_send_building_request;
+    private TextView toolbar_title;
+    private Toolbar toolbar;
+    private ImageView toolbar_icon;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,17 +77,7 @@ public class ConfirmAddressActivity extends AppCompatActivity {
 
         et_building_name = findViewById(R.id.et_building_name);
         et_building_address = findViewById(R.id.et_building_address);
-        tv_pick_on_map = findViewById(R.id.tv_pick_on_map);
         tv_send_building_request = findViewById(R.id.tv_send_building_request);
-
-        tv_pick_on_map.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The picker starts from the place picked before, if any.
-                Intent intent = SearchBuildingOnMapActivity.newInstance(activity, mAddress != null ? mAddress : new AddressModel());
-                startActivityForResult(intent, PICK_PLACE_REQUEST);
-            }
-        });
 
         tv_send_building_request.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,28 +87,7 @@ public class ConfirmAddressActivity extends AppCompatActivity {
         });
 
         setSupportActionBar(toolbar);
-        // actionBar has to be set before setTitle, because restoreToolbar does nothing while it is
-        // null.
-        actionBar = getSupportActionBar();
-        setTitle(getString(R.string.confirm_address_screen_title), 0, 0);
-    }
-
-    /**
-     * The picked place fills the address field (which stays editable) and keeps its coordinates
-     * for the request.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_PLACE_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
-            AddressModel addressModel = (AddressModel) data.getExtras().getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
-            if (addressModel != null) {
-                mAddress = addressModel;
-                if (GlobalFunctions.isNotNullValue(addressModel.getAddress())) {
-                    et_building_address.setText(addressModel.getAddress());
-                }
-            }
-        }
+        toolbar_title.setText(R.string.confirm_address_screen_title);
     }
 
     private void validateInput() {
@@ -138,21 +101,9 @@ public class ConfirmAddressActivity extends AppCompatActivity {
             et_building_name.requestFocus();
             return;
         }
-        // The server needs the address as well to find the building.
-        String address = et_building_address.getText().toString().trim();
-        if (address.isEmpty()) {
-            et_building_address.setError(getString(R.string.confirm_address_address_required));
-            et_building_address.setFocusableInTouchMode(true);
-            et_building_address.requestFocus();
-            return;
-        }
         AddressModel addressModel = new AddressModel();
         addressModel.setBuildingName(buildingName);
-        addressModel.setAddress(address);
-        if (mAddress != null) {
-            addressModel.setLatitude(mAddress.getLatitude());
-            addressModel.setLongitude(mAddress.getLongitude());
-        }
+        addressModel.setAddress(et_building_address.getText().toString().trim());
         GlobalFunctions.closeKeyboard(activity);
         insertBuildingAddress(context, addressModel);
     }
@@ -203,49 +154,6 @@ public class ConfirmAddressActivity extends AppCompatActivity {
         } else if (response instanceof AddressModel) {
             Toast.makeText(context, getString(R.string.confirm_address_request_sent), Toast.LENGTH_SHORT).show();
             closeThisActivity();
-        }
-    }
-
-    /**
-     * Actionbar
-     */
-    static ActionBar actionBar;
-    static String mTitle;
-    static int mResourceID = 0;
-    static int titleResourseID;
-    static TextView toolbar_title;
-    static Toolbar toolbar;
-    private ImageView toolbar_icon;
-
-    /**
-     * A zero titleResourseID or resourceID is stored as 0, meaning none; a zero background leaves
-     * the toolbar as the layout draws it.
-     */
-    public static void setTitle(String title, int titleResourseID, int resourceID) {
-        mTitle = title;
-        if (resourceID != 0) {
-            mResourceID = resourceID;
-        } else {
-            mResourceID = 0;
-        }
-        if (titleResourseID != 0) {
-            ConfirmAddressActivity.titleResourseID = titleResourseID;
-        } else {
-            ConfirmAddressActivity.titleResourseID = 0;
-        }
-        restoreToolbar();
-    }
-
-    @SuppressLint("LongLogTag")
-    private static void restoreToolbar() {
-        Log.d(TAG, "Restore Tool Bar");
-        if (actionBar != null) {
-            Log.d(TAG, "Restore Action Bar not Null");
-            Log.d(TAG, "Title : " + mTitle);
-            toolbar_title.setText(mTitle);
-            if (mResourceID != 0) {
-                toolbar.setBackgroundResource(mResourceID);
-            }
         }
     }
 

@@ -1,12 +1,10 @@
 package com.wellafen.neighbor.map;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -16,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -54,6 +51,10 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity implements OnMap
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
     View mainView;
+
+    private Toolbar toolbar;
+    private TextView toolbar_title;
+    private ImageView toolbar_icon;
 
     FrameLayout map_container;
     TouchableWrapper touchableWrapper;
@@ -139,10 +140,7 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity implements OnMap
         });
 
         setSupportActionBar(toolbar);
-        // actionBar has to be set before setTitle, because restoreToolbar does nothing while it is
-        // null.
-        actionBar = getSupportActionBar();
-        setTitle(getString(getTitleResource()), 0, 0);
+        toolbar_title.setText(getTitleResource());
     }
 
     /**
@@ -201,49 +199,6 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity implements OnMap
         intent.putExtras(bundle);
         setResult(Activity.RESULT_OK, intent);
         closeThisActivity();
-    }
-
-    /**
-     * Actionbar
-     */
-    static ActionBar actionBar;
-    static String mTitle;
-    static int mResourceID = 0;
-    static int titleResourseID;
-    static TextView toolbar_title;
-    static Toolbar toolbar;
-    private ImageView toolbar_icon;
-
-    /**
-     * A zero titleResourseID or resourceID is stored as 0, meaning none; a zero background leaves
-     * the toolbar as the layout draws it.
-     */
-    public static void setTitle(String title, int titleResourseID, int resourceID) {
-        mTitle = title;
-        if (resourceID != 0) {
-            mResourceID = resourceID;
-        } else {
-            mResourceID = 0;
-        }
-        if (titleResourseID != 0) {
-            SearchPlaceOnMapActivity.titleResourseID = titleResourseID;
-        } else {
-            SearchPlaceOnMapActivity.titleResourseID = 0;
-        }
-        restoreToolbar();
-    }
-
-    @SuppressLint("LongLogTag")
-    private static void restoreToolbar() {
-        Log.d(TAG, "Restore Tool Bar");
-        if (actionBar != null) {
-            Log.d(TAG, "Restore Action Bar not Null");
-            Log.d(TAG, "Title : " + mTitle);
-            toolbar_title.setText(mTitle);
-            if (mResourceID != 0) {
-                toolbar.setBackgroundResource(mResourceID);
-            }
-        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.wellafen.neighbor.profile;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -67,6 +65,10 @@ public class EditProfileActivity extends AppCompatActivity {
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
     View mainView;
+
+    private Toolbar toolbar;
+    private TextView toolbar_title;
+    private ImageView toolbar_icon;
 
     CircleImageView iv_edit_profile_image;
     private TextView tv_change_photo, tv_save_profile;
@@ -148,11 +150,8 @@ public class EditProfileActivity extends AppCompatActivity {
             }
         });
 
-        // setSupportActionBar must run before setTitle, because restoreToolbar only writes the
-        // title once actionBar is non-null.
         setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        setTitle(getString(R.string.edit_profile_screen_title), 0, 0);
+        toolbar_title.setText(R.string.edit_profile_screen_title);
     }
 
     /**
@@ -446,49 +445,6 @@ public class EditProfileActivity extends AppCompatActivity {
             closeThisActivity();
         } else if (response instanceof StatusModel) {
             GlobalFunctions.displayMessaage(activity, mainView, ((StatusModel) response).getMessage());
-        }
-    }
-
-    /**
-     * Actionbar
-     */
-    static ActionBar actionBar;
-    static String mTitle;
-    static int mResourceID = 0;
-    static int titleResourseID;
-    static TextView toolbar_title;
-    static Toolbar toolbar;
-    private ImageView toolbar_icon;
-
-    /**
-     * A zero titleResourseID or resourceID is stored as 0, meaning none; a zero background leaves
-     * the toolbar as the layout draws it.
-     */
-    public static void setTitle(String title, int titleResourseID, int resourceID) {
-        mTitle = title;
-        if (resourceID != 0) {
-            mResourceID = resourceID;
-        } else {
-            mResourceID = 0;
-        }
-        if (titleResourseID != 0) {
-            EditProfileActivity.titleResourseID = titleResourseID;
-        } else {
-            EditProfileActivity.titleResourseID = 0;
-        }
-        restoreToolbar();
-    }
-
-    @SuppressLint("LongLogTag")
-    private static void restoreToolbar() {
-        Log.d(TAG, "Restore Tool Bar");
-        if (actionBar != null) {
-            Log.d(TAG, "Restore Action Bar not Null");
-            Log.d(TAG, "Title : " + mTitle);
-            toolbar_title.setText(mTitle);
-            if (mResourceID != 0) {
-                toolbar.setBackgroundResource(mResourceID);
-            }
         }
     }
 

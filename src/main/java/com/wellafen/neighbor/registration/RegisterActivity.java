@@ -1,6 +1,5 @@
 package com.wellafen.neighbor.registration;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
-import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -60,11 +57,8 @@ public class RegisterActivity extends AppCompatActivity {
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
 
-    static Toolbar toolbar;
-    static TextView toolbar_title;
-    static ActionBar actionBar;
-    static String mTitle;
-    static int mResourceID, titleResourseID;
+    private Toolbar toolbar;
+    private TextView toolbar_title;
     private ImageView toolbar_icon;
 
     private CircleImageView iv_profile;
@@ -164,11 +158,8 @@ public class RegisterActivity extends AppCompatActivity {
 
         //Set ToolBar to Activity
         setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        // This runs after setSupportActionBar because restoreToolbar writes the title only once
-        // actionBar is non-null.
-        setTitle(getString(R.string.register_title), 0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar_title.setText(R.string.register_title);
     }
 
     private void pickImageFromGallery() {
@@ -178,7 +169,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Both names are required; the email is optional but must look like one when given.
+     * Both names are required; the email is sent as typed.
      */
     private void validateInput() {
         String firstName = et_first_name.getText().toString().trim();
@@ -191,9 +182,6 @@ public class RegisterActivity extends AppCompatActivity {
         } else if (lastName.isEmpty()) {
             et_last_name.setError(getString(R.string.register_enter_last_name));
             et_last_name.requestFocus();
-        } else if (!email.isEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            et_email.setError(getString(R.string.register_enter_valid_email));
-            et_email.requestFocus();
         } else {
             GlobalFunctions.closeKeyboard(activity);
             saveUserDataAndSelectHome(firstName, lastName, email);
@@ -260,28 +248,6 @@ public class RegisterActivity extends AppCompatActivity {
         } catch (IOException | SecurityException e) {
             Log.d(TAG, "Image read failed : " + e);
             return null;
-        }
-    }
-
-    /**
-     * This is static, so the values persist across instances. Passing 0 for bgRes leaves the
-     * toolbar background as it is.
-     */
-    public static void setTitle(String t, int titleWidth, int bgRes) {
-        mTitle = t;
-        mResourceID = bgRes;
-        titleResourseID = titleWidth;
-        restoreToolbar();
-    }
-
-    @SuppressLint("LongLogTag")
-    private static void restoreToolbar() {
-        Log.d(TAG, "Restore Tool Bar");
-        if (null != actionBar) {
-            toolbar_title.setText(mTitle);
-            if (mResourceID != 0) {
-                toolbar.setBackgroundResource(mResourceID);
-            }
         }
     }
 

@@ -207,12 +207,6 @@ public class VolleyServices {
                     }
                 }
             }
-        } else if (response.headers != null) {
-            for (Map.Entry<String, String> entry : response.headers.entrySet()) {
-                if ("Set-Cookie".equalsIgnoreCase(entry.getKey()) && entry.getValue() != null) {
-                    cookies.append(entry.getValue().split(";", 2)[0].trim());
-                }
-            }
         }
         return cookies.length() > 0 ? cookies.toString() : null;
     }

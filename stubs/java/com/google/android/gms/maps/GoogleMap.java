@@ -1,10 +1,6 @@
 // Stand-in for Google Maps' GoogleMap: the state behind a MapView stand-in. It holds a camera
-// (target and zoom) and markers; camera moves are immediate (animateCamera does not animate) and,
-// like drags on the view, end with the camera-idle listener, posted on the main looper.
+// (target and zoom) and markers; camera moves are immediate (animateCamera does not animate).
 package com.google.android.gms.maps;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -16,10 +12,6 @@ import java.util.List;
 
 public final class GoogleMap {
 
-    public interface OnCameraIdleListener {
-        void onCameraIdle();
-    }
-
     private static final float MIN_ZOOM = 2f;
     private static final float MAX_ZOOM = 21f;
 
@@ -27,7 +19,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom = MIN_ZOOM;
-    private OnCameraIdleListener onCameraIdleListener;
 
     GoogleMap(MapView view) {
         this.view = view;
@@ -45,15 +36,10 @@ public final class GoogleMap {
             zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
         }
         view.invalidate();
-        notifyCameraIdle();
     }
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
-        this.onCameraIdleListener = listener;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -83,17 +69,6 @@ public final class GoogleMap {
         double degrees = degreesPerPixel();
         target = normalize(target.latitude + dy * degrees, target.longitude - dx * degrees);
         view.invalidate();
-    }
-
-    void notifyCameraIdle() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (onCameraIdleListener != null) {
-                    onCameraIdleListener.onCameraIdle();
-                }
-            }
-        });
     }
 
     private static LatLng normalize(double latitude, double longitude) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' MapView: a plain view with no tiles. It draws a background, a grid that
 // follows the camera, the markers and a crosshair at the camera target. Dragging a finger moves the
-// camera target by the dragged distance; lifting it fires the map's camera-idle listener.
+// camera target by the dragged distance.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -23,7 +23,6 @@ public class MapView extends View {
     private final GoogleMap map = new GoogleMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastX, lastY;
-    private boolean dragged;
 
     public MapView(Context context) {
         super(context);
@@ -49,7 +48,6 @@ public class MapView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 lastY = event.getY();
-                dragged = false;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
@@ -59,17 +57,12 @@ public class MapView extends View {
                 float dy = event.getY() - lastY;
                 if (dx != 0 || dy != 0) {
                     map.dragBy(dx, dy);
-                    dragged = true;
                 }
                 lastX = event.getX();
                 lastY = event.getY();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (dragged) {
-                    map.notifyCameraIdle();
-                }
-                dragged = false;
                 return true;
             default:
                 return super.onTouchEvent(event);
