@@ -44,8 +44,6 @@ import com.wellafen.neighbor.services.model.StatusModel;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -290,32 +288,21 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the picked picture whole, keeps it base64 encoded (no line breaks) for the upload and
-     * shows it. The upload itself waits until the profile is saved.
+     * Keeps the picked picture for the upload and shows it; the upload itself waits until the
+     * profile is saved. A picture that cannot be read keeps the previous one.
      */
     private void setPickedImage(Uri uri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-            inputStream.close();
-            byte[] bytes = outputStream.toByteArray();
-
-            imageUploadPostModel = new ImageUploadPostModel();
-            imageUploadPostModel.setData(Base64.encodeToString(bytes, Base64.NO_WRAP));
-
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            if (bitmap != null) {
-                iv_edit_profile_image.setImageBitmap(bitmap);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "Image read failed : " + e);
-            imageUploadPostModel = null;
-            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.edit_profile_image_read_failed));
+        byte[] bytes = GlobalFunctions.getImageBytes(context, uri);
+        if (bytes == null) {
+            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.global_image_not_read));
+            return;
+        }
+        // Base64 in one line (NO_WRAP), as the upload sends it
+        imageUploadPostModel = new ImageUploadPostModel();
+        imageUploadPostModel.setData(Base64.encodeToString(bytes, Base64.NO_WRAP));
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap != null) {
+            iv_edit_profile_image.setImageBitmap(bitmap);
         }
     }
 

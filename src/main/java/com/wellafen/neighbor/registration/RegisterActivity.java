@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,9 +32,6 @@ import com.wellafen.neighbor.services.model.RegisterModel;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Sign-up form for a new user: first and last name (required), email and an optional photo from
@@ -215,39 +211,20 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * The picked file's bytes go base64 (one line, NO_WRAP) into the upload model as they are.
-     * A file that cannot be read keeps the previous photo and shows a message.
+     * A picture that cannot be read keeps the previous photo and shows a message.
      */
     private void setPickedImage(Uri uri) {
-        byte[] bytes = readBytes(uri);
-        if (bytes == null || bytes.length == 0) {
-            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.register_image_not_read));
+        byte[] bytes = GlobalFunctions.getImageBytes(context, uri);
+        if (bytes == null) {
+            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.global_image_not_read));
             return;
         }
+        // Base64 in one line (NO_WRAP), as the upload sends it
         imageUploadPostModel = new ImageUploadPostModel();
         imageUploadPostModel.setData(Base64.encodeToString(bytes, Base64.NO_WRAP));
-
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap != null) {
             iv_profile.setImageBitmap(bitmap);
-        }
-    }
-
-    private byte[] readBytes(Uri uri) {
-        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
-            if (inputStream == null) {
-                return null;
-            }
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-            return outputStream.toByteArray();
-        } catch (IOException | SecurityException e) {
-            Log.d(TAG, "Image read failed : " + e);
-            return null;
         }
     }
 
