@@ -17,17 +17,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.wellafen.neighbor.background_service.RefreshTokenService;
 import com.wellafen.neighbor.global.GlobalFunctions;
 import com.wellafen.neighbor.global.GlobalVariables;
 import com.wellafen.neighbor.home.AllParticipantsActivity;
 import com.wellafen.neighbor.home.HomeFragment;
+import com.wellafen.neighbor.home.SelectHomeActivity;
+import com.wellafen.neighbor.login.LoginActivity;
+import com.wellafen.neighbor.login.OtpActivity;
 import com.wellafen.neighbor.profile.ChangeGroupActivity;
 import com.wellafen.neighbor.profile.MyProfileActivity;
+import com.wellafen.neighbor.registration.RegisterActivity;
 
 /**
  * The signed-in home: hosts HomeFragment under HomeFragment.TAG below a toolbar that serves as the
  * support action bar (HomeFragment.onResume shows it). The toolbar menu opens the profile, the
- * change of building and the building's participants.
+ * change of building and the building's participants. Every signed-in start passes here: it
+ * starts the token refresh service and finishes the sign-in screens, so back leaves the app.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -64,6 +70,14 @@ public class MainActivity extends AppCompatActivity {
         // The title is shown by toolbar_title, so the action bar's own title stays hidden.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_title.setText(getString(R.string.app_name));
+
+        // The service refreshes the stored token now and then at its interval, until
+        // MyProfileActivity stops it on logout.
+        startService(new Intent(context, RefreshTokenService.class));
+        LoginActivity.closeThisActivity();
+        OtpActivity.closeThisActivity();
+        RegisterActivity.closeThisActivity();
+        SelectHomeActivity.closeThisActivity();
 
         // After a configuration change the fragment manager restores HomeFragment itself, so it
         // is only added when no fragment holds the tag yet.

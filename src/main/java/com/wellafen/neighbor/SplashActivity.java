@@ -13,16 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.wellafen.neighbor.background_service.RefreshTokenService;
 import com.wellafen.neighbor.global.GlobalFunctions;
 import com.wellafen.neighbor.global.GlobalVariables;
 import com.wellafen.neighbor.login.LoginActivity;
 import com.wellafen.neighbor.services.model.ProfileModel;
 
 /**
- * The start of the app. It routes at once: to MainActivity (with the token refresh service
- * running) when a session is stored, else to the phone login. It always finishes, so back from
- * the next screen leaves the app.
+ * The start of the app. It routes at once: to MainActivity when a session is stored, else to
+ * the phone login. It always finishes, so back from the next screen leaves the app.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -76,9 +74,6 @@ public class SplashActivity extends AppCompatActivity {
         Intent intent;
         if (isSessionStored()) {
             Log.d(TAG, "Session stored: opening home");
-            // The service refreshes the stored token now and then at its interval, until
-            // MyProfileActivity stops it on logout.
-            startService(new Intent(context, RefreshTokenService.class));
             intent = new Intent(context, MainActivity.class);
         } else {
             Log.d(TAG, "No session: opening login");

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 import com.wellafen.neighbor.login.LoginActivity;
@@ -25,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -34,7 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs each test as a fresh app process would start: the stand-in server on this machine, the
- * setting that points the app at it, an empty database and nobody signed in.
+ * setting that points the app at it, an empty database and nobody signed in (each test has new
+ * shared preferences, where the sign-in stand-in keeps its user).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -47,7 +48,6 @@ public abstract class AppTestBase {
         server = new StandInServer().start();
         System.setProperty("neighbor.api.base", server.baseUrl());
         FirebaseDatabase.resetForTests();
-        FirebaseAuth.getInstance().signOut();
         // The attempt count is static, so a new process starts it at 0
         Field attempts = OtpActivity.class.getDeclaredField("OTP_ATTEMPT_COUNT");
         attempts.setAccessible(true);
@@ -76,15 +76,23 @@ public abstract class AppTestBase {
 
     /** Waits for the screen that the activity starts, checks its class and starts it. */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return nextController(from, screen).get();
+    }
+
+    /** As next, keeping the controller that moves the screen through its lifecycle. */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> screen) {
         idleUntil(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Signs in from the login screen with the code the sign-in stand-in sent; returns the OTP screen. */
     protected OtpActivity typeNumberAndCode(String countryCode, String number) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return typeNumberAndCode(Robolectric.buildActivity(LoginActivity.class).setup().get(), countryCode, number);
+    }
+
+    protected OtpActivity typeNumberAndCode(LoginActivity login, String countryCode, String number) {
         ((EditText) login.findViewById(R.id.et_country_code)).setText(countryCode);
         ((EditText) login.findViewById(R.id.et_mobile_number)).setText(number);
         login.findViewById(R.id.tv_next).performClick();

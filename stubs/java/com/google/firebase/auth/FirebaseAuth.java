@@ -1,18 +1,32 @@
-// Stand-in for Firebase Authentication: the signed-in user of this process (phone sign-in only).
+// Stand-in for Firebase Authentication: the signed-in user (phone sign-in only), kept in the app's
+// own storage, so that it stays signed in across restarts until signOut().
 // The uid follows from the phone number: "uid_" and its digits.
 package com.google.firebase.auth;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuth {
 
+    private static final String USER_PHONE_NUMBER = "phoneNumber";
+
     private static FirebaseAuth instance;
 
-    private FirebaseUser currentUser;
-
     private FirebaseAuth() {
+    }
+
+    private static SharedPreferences storage() {
+        return FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("com.google.firebase.auth.stand_in", Context.MODE_PRIVATE);
+    }
+
+    private static String uidFor(String phoneNumber) {
+        return "uid_" + phoneNumber.replaceAll("[^0-9]", "");
     }
 
     public static synchronized FirebaseAuth getInstance() {
@@ -23,10 +37,12 @@ public class FirebaseAuth {
     }
 
     public synchronized FirebaseUser getCurrentUser() {
-        return currentUser;
+        String phoneNumber = storage().getString(USER_PHONE_NUMBER, null);
+        return phoneNumber == null ? null : new FirebaseUser(uidFor(phoneNumber), phoneNumber);
     }
 
     public synchronized String getUid() {
+        FirebaseUser currentUser = getCurrentUser();
         return currentUser == null ? null : currentUser.getUid();
     }
 
@@ -37,10 +53,8 @@ public class FirebaseAuth {
             return Tasks.forException(new FirebaseException(
                     "The sms verification code used to create the phone auth credential is invalid."));
         }
-        final FirebaseUser user = new FirebaseUser("uid_" + phoneNumber.replaceAll("[^0-9]", ""), phoneNumber);
-        synchronized (this) {
-            currentUser = user;
-        }
+        final FirebaseUser user = new FirebaseUser(uidFor(phoneNumber), phoneNumber);
+        storage().edit().putString(USER_PHONE_NUMBER, phoneNumber).commit();
         AuthResult result = new AuthResult() {
             @Override
             public FirebaseUser getUser() {
@@ -51,6 +65,6 @@ public class FirebaseAuth {
     }
 
     public synchronized void signOut() {
-        currentUser = null;
+        storage().edit().remove(USER_PHONE_NUMBER).commit();
     }
 }

@@ -18,7 +18,7 @@ import com.wellafen.neighbor.services.model.TokenResponseModel;
 /**
  * Keeps the stored token fresh: on start it asks the server for a new token and stores it under
  * SHARED_PREFERENCE_TOKEN, then again every REFRESH_TOKEN_INTERVAL until the service is stopped.
- * SplashActivity starts it for a stored session and MyProfileActivity stops it on logout.
+ * MainActivity starts it at each signed-in start and MyProfileActivity stops it on logout.
  */
 public class RefreshTokenService extends Service {
 

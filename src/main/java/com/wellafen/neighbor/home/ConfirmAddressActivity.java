@@ -2,6 +2,7 @@ package com.wellafen.neighbor.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,11 +30,13 @@ import com.wellafen.neighbor.services.model.StatusModel;
 
 /**
  * Asks for a building that is not in the list yet: its name and address. The request goes out with insertBuildingAddress; the reply's message is shown, and a
- * true status closes the screen.
+ * true status closes the screen. A place picked on the map (newInstance) fills in the address,
+ * and its latitude and longitude go with the request; without one they are 0.
  */
 public class ConfirmAddressActivity extends AppCompatActivity {
 
     public static final String TAG = "ConfirmAddressActivity";
+    public static final String BUNDLE_ADDRESS_MODEL = "BundleConfirmAddressActivityAddressModel";
 
     private static Activity activity;
     Context context;
@@ -46,6 +49,14 @@ public class ConfirmAddressActivity extends AppCompatActivity {
     private TextView toolbar_title;
     private Toolbar toolbar;
     private ImageView toolbar_icon;
+
+    AddressModel mAddress = new AddressModel();
+
+    public static Intent newInstance(Activity activity, AddressModel addressModel) {
+        Intent intent = new Intent(activity, ConfirmAddressActivity.class);
+        intent.putExtra(BUNDLE_ADDRESS_MODEL, addressModel);
+        return intent;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,6 +89,10 @@ public class ConfirmAddressActivity extends AppCompatActivity {
         et_building_name = findViewById(R.id.et_building_name);
         et_building_address = findViewById(R.id.et_building_address);
         tv_send_building_request = findViewById(R.id.tv_send_building_request);
+        if (getIntent().hasExtra(BUNDLE_ADDRESS_MODEL)) {
+            mAddress = (AddressModel) getIntent().getSerializableExtra(BUNDLE_ADDRESS_MODEL);
+            et_building_address.setText(mAddress.getAddress());
+        }
 
         tv_send_building_request.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,6 +119,8 @@ public class ConfirmAddressActivity extends AppCompatActivity {
         AddressModel addressModel = new AddressModel();
         addressModel.setBuildingName(buildingName);
         addressModel.setAddress(et_building_address.getText().toString().trim());
+        addressModel.setLatitude(mAddress.getLatitude());
+        addressModel.setLongitude(mAddress.getLongitude());
         GlobalFunctions.closeKeyboard(activity);
         insertBuildingAddress(context, addressModel);
     }

@@ -198,7 +198,15 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity implements OnMap
         bundle.putSerializable(BUNDLE_RESULT_ADDRESS_MODEL, mAddress);
         intent.putExtras(bundle);
         setResult(Activity.RESULT_OK, intent);
+        onPlaceConfirmed(mAddress);
         closeThisActivity();
+    }
+
+    /**
+     * Called with the confirmed place as the result goes back; SearchBuildingOnMapActivity goes on
+     * to the building request.
+     */
+    protected void onPlaceConfirmed(AddressModel addressModel) {
     }
 
     @Override

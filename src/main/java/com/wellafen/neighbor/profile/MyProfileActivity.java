@@ -328,7 +328,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
     /**
      * A null interest list keeps the previous interests. An empty list hides the whole interest
-     * section.
+     * section, and a list with interests shows it.
      */
     private void setUserInterest(InterestSubListModel interestSubListModel) {
         if (interestSubListModel == null || interestModels == null)
@@ -346,6 +346,7 @@ public class MyProfileActivity extends AppCompatActivity {
             // Reattaches the layout manager and a new adapter over the same list instance, so the
             // recycler rebuilds from the refreshed data.
             initInterestRecycler();
+            interest_ll.setVisibility(View.VISIBLE);
         } else {
             interest_ll.setVisibility(View.GONE);
         }
@@ -500,6 +501,7 @@ public class MyProfileActivity extends AppCompatActivity {
                     MarkerOptions markerOptions = new MarkerOptions();
                     if (mCurrLocationMarker != null)
                         mCurrLocationMarker.remove();
+                    startActivity(new Intent(activity, ChangeGroupActivity.class));
                 }
             }
 

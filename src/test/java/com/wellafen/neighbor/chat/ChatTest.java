@@ -12,10 +12,13 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 import com.wellafen.neighbor.AppTestBase;
 import com.wellafen.neighbor.MainActivity;
 import com.wellafen.neighbor.R;
+import com.wellafen.neighbor.SplashActivity;
 import com.wellafen.neighbor.global.GlobalFunctions;
 import com.wellafen.neighbor.profile.SpecificUserProfileActivity;
 import com.wellafen.neighbor.report_user.ReportUserActivity;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class ChatTest extends AppTestBase {
@@ -60,6 +64,22 @@ public class ChatTest extends AppTestBase {
     private static Dialog sheetOf(SpecificChatActivity chat, int position) {
         row(chat, position).findViewById(R.id.rl_receiver).performLongClick();
         return notNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A resident signed in before the app's process ended; started again, the app opens the chat as that user. */
+    @Test
+    public void afterARestartTheSignedInUserChats() throws Exception {
+        signInResident("+1", "5550100001");
+        // A new process: no activity and no stand-in memory left, the app's storage kept
+        GlobalFunctions.closeAllActivities();
+        FirebaseDatabase.resetForTests();
+        Field auth = FirebaseAuth.class.getDeclaredField("instance");
+        auth.setAccessible(true);
+        auth.set(null, null);
+
+        SpecificChatActivity chat = openChat(next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class));
+        send(chat, "Back again");
+        idleUntil("the message", () -> rows(chat).contains("Back again"));
     }
 
     @Test

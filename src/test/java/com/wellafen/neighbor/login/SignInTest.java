@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.wellafen.neighbor.AppTestBase;
 import com.wellafen.neighbor.MainActivity;
 import com.wellafen.neighbor.R;
-import com.wellafen.neighbor.SplashActivity;
 import com.wellafen.neighbor.background_service.RefreshTokenService;
 import com.wellafen.neighbor.global.GlobalFunctions;
 import com.wellafen.neighbor.global.GlobalVariables;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1, 2 and 10: the start's routing, phone sign-in and the token refresh service. */
+/** Jobs 1, 2 and 10: phone sign-in, what home does after it, and the token refresh service. */
 public class SignInTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -45,12 +43,14 @@ public class SignInTest extends AppTestBase {
         next(typeNumberAndCode("+1", "5550199999"), RegisterActivity.class);
     }
 
-    /** A resident signs in; the next start opens home and the refresh service, which renews the token. */
+    /** Home, once open after a first sign-in, finishes the sign-in screens and runs the refresh service, which renews the token. */
     @Test
-    public void residentSignsInThenStartRoutesHomeAndRefreshesToken() throws Exception {
-        // Only the started screens are checked: a live home screen's slider would cycle through the hour idled below
-        assertStarts(typeNumberAndCode("+1", "5550100001"), MainActivity.class);
-        assertStarts(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+    public void firstSignInOpensHomeThatFinishesSignInAndRefreshesToken() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        OtpActivity otp = typeNumberAndCode(login, "+1", "5550100001");
+        next(otp, MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertTrue(otp.isFinishing());
         Intent started = notNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(RefreshTokenService.class.getName(), started.getComponent().getClassName());
 
@@ -112,11 +112,6 @@ public class SignInTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive).performClick();
         assertTrue(otp.isFinishing());
         assertNull(shadowOf(otp).getNextStartedActivity());
-    }
-
-    private static void assertStarts(Activity from, Class<?> screen) {
-        idleUntil(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String wrongCode() {

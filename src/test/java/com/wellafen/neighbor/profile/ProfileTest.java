@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.wellafen.neighbor.AppTestBase;
 import com.wellafen.neighbor.MainActivity;
@@ -41,14 +42,20 @@ import java.security.Permission;
 /** Jobs 7, 8 and 9: my profile, editing it, logout, other users' profiles and changing building. */
 public class ProfileTest extends AppTestBase {
 
+    private ActivityController<MainActivity> home;
     private MainActivity main;
 
     private ActivityController<MyProfileActivity> openProfile() {
-        main = signInResident("+1", "5550100001");
+        return openProfile("5550100001", "Amira Haddad");
+    }
+
+    private ActivityController<MyProfileActivity> openProfile(String number, String fullName) {
+        home = nextController(typeNumberAndCode("+1", number), MainActivity.class);
+        main = home.get();
         shadowOf(main).clickMenuItem(R.id.action_my_profile);
         ActivityController<MyProfileActivity> profile = Robolectric.buildActivity(MyProfileActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        idleUntil("the profile", () -> text(profile.get(), R.id.tv_user_fullName).equals("Amira Haddad"));
+        idleUntil("the profile", () -> text(profile.get(), R.id.tv_user_fullName).equals(fullName));
         return profile;
     }
 
@@ -71,8 +78,9 @@ public class ProfileTest extends AppTestBase {
         return found[0];
     }
 
+    /** Change group from the profile: the picked place leads on to the change of building, which home shows. */
     @Test
-    public void profileShowsServerProfileAndChangeGroupTakesPickedAddress() {
+    public void profileShowsServerProfileAndChangeGroupMovesToAnotherBuilding() {
         MyProfileActivity profile = openProfile().get();
         for (String shown : new String[]{"Amira", "Haddad", "amira@example.com", "5550100001", "Female",
                 "Plant lover on the third floor", "Cedar Court", "Marina"}) {
@@ -88,14 +96,29 @@ public class ProfileTest extends AppTestBase {
         picker.findViewById(R.id.tv_confirm_place).performClick();
         shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(text(picker, R.id.tv_place_address), profile.profileModel.getAddress());
+
+        ChangeGroupActivity change = next(profile, ChangeGroupActivity.class);
+        row(change, R.id.rv_building, "Palm Residences").performClick();
+        change.findViewById(R.id.change_group_cardview).performClick();
+        idleUntil("the change", change::isFinishing);
+        assertEquals("2", server.profile("1").getAsJsonArray("userBuildingsList").get(0)
+                .getAsJsonObject().get("buildingID").getAsString());
+        assertEquals("Palm Residences", GlobalFunctions.getProfile(change).getBuildingListModel()
+                .getBuildingModels().get(0).getBuildingSubModel().getBuildingName());
+        home.pause().resume();
+        assertEquals("Palm Residences", text(main, R.id.tv_building_name));
     }
 
+    /** Chen, with no interests yet, edits the last name, picks two interests and a photo. */
     @Test
-    public void editStoresLastNameInterestAndPhotoAndProfileShowsThem() {
-        ActivityController<MyProfileActivity> profile = openProfile();
+    public void editStoresLastNameInterestsAndPhotoAndProfileShowsThem() {
+        ActivityController<MyProfileActivity> profile = openProfile("5550100003", "Chen Li");
+        View interests = profile.get().findViewById(R.id.interest_ll);
+        assertEquals(View.GONE, interests.getVisibility());
         profile.get().findViewById(R.id.ln_edit_profile).performClick();
         EditProfileActivity edit = next(profile.get(), EditProfileActivity.class);
         View pets = row(edit, R.id.rv_edit_interest, "Pets");
+        View music = row(edit, R.id.rv_edit_interest, "Music");
         Uri photo = Uri.parse("content://media/photo/1");
         shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream("picture".getBytes()));
         edit.findViewById(R.id.tv_change_photo).performClick();
@@ -106,20 +129,23 @@ public class ProfileTest extends AppTestBase {
         edit.findViewById(R.id.tv_save_profile).performClick();
         assertEquals(edit.getString(R.string.edit_profile_first_name_required), firstName.getError().toString());
 
-        firstName.setText("Amira");
+        firstName.setText("Chen");
         ((EditText) edit.findViewById(R.id.et_last_name)).setText("Nour");
         pets.performClick();
+        music.performClick();
         edit.findViewById(R.id.tv_save_profile).performClick();
         idleUntil("the save", edit::isFinishing);
-        JsonObject held = server.profile("1");
+        JsonObject held = server.profile("3");
         assertEquals("Nour", held.get("lastName").getAsString());
-        assertEquals(3, held.getAsJsonArray("userInterestList").size());
+        assertEquals(2, held.getAsJsonArray("userInterestList").size());
         assertEquals(held.getAsJsonObject("media").get("fullLink").getAsString(),
                 GlobalFunctions.getProfile(edit).getMediaModel().getFullLink());
 
         profile.pause().resume();
-        idleUntil("the new name", () -> text(profile.get(), R.id.tv_user_fullName).equals("Amira Nour"));
+        idleUntil("the new name", () -> text(profile.get(), R.id.tv_user_fullName).equals("Chen Nour"));
+        assertEquals(View.VISIBLE, interests.getVisibility());
         row(profile.get(), R.id.rv_interest, "Pets");
+        row(profile.get(), R.id.rv_interest, "Music");
     }
 
     /** Stands in for the end of the process, so that the test sees what happened before it. */
@@ -145,6 +171,7 @@ public class ProfileTest extends AppTestBase {
         }
         assertNull(GlobalFunctions.getSharedPreferenceString(profile, GlobalVariables.SHARED_PREFERENCE_TOKEN));
         assertNull(GlobalFunctions.getProfile(profile));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(RefreshTokenService.class.getName(),
                 shadowOf(profile.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertTrue(main.isFinishing());

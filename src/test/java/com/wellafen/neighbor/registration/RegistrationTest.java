@@ -23,6 +23,7 @@ import com.wellafen.neighbor.AppTestBase;
 import com.wellafen.neighbor.MainActivity;
 import com.wellafen.neighbor.R;
 import com.wellafen.neighbor.global.GlobalFunctions;
+import com.wellafen.neighbor.home.ConfirmAddressActivity;
 import com.wellafen.neighbor.home.SelectHomeActivity;
 import com.wellafen.neighbor.map.SearchBuildingOnMapActivity;
 import com.wellafen.neighbor.services.model.AddressModel;
@@ -37,7 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.Locale;
 
-/** A new number signs up: names and photo, a building to join, and the map picker for a missing one. */
+/** A new number signs up: names and photo, a building to join, and a request for a missing one. */
 public class RegistrationTest extends AppTestBase {
 
     private static final byte[] PHOTO = "a picked photo".getBytes();
@@ -109,8 +110,9 @@ public class RegistrationTest extends AppTestBase {
         assertNull(server.lastBody("/user/"));
     }
 
+    /** "Send a request": the place dragged to on the map goes to the server with the typed building name. */
     @Test
-    public void mapPickerReturnsDraggedPlace() {
+    public void sendRequestSendsDraggedPlaceWithBuildingName() {
         RegisterActivity register = register();
         set(register, R.id.et_first_name, "Dana");
         set(register, R.id.et_last_name, "Okafor");
@@ -138,5 +140,16 @@ public class RegistrationTest extends AppTestBase {
         assertEquals(place, picked.getAddress());
         assertShown(picker, place);
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, result);
+
+        ConfirmAddressActivity confirm = next(picker, ConfirmAddressActivity.class);
+        assertEquals(place, text(confirm, R.id.et_building_address));
+        set(confirm, R.id.et_building_name, "Harbour View");
+        confirm.findViewById(R.id.tv_send_building_request).performClick();
+        idleUntil("the request", confirm::isFinishing);
+        JsonObject held = server.buildingRequests().get(0);
+        assertEquals("Harbour View", held.get("buildingName").getAsString());
+        assertEquals(place, held.get("address").getAsString());
+        assertEquals(picked.getLatitude(), held.get("latitude").getAsDouble(), 0);
+        assertEquals(picked.getLongitude(), held.get("longitude").getAsDouble(), 0);
     }
 }
