@@ -126,8 +126,9 @@ public class ChatTest extends AppTestBase {
         assertTrue(texts(sheet.getWindow().getDecorView()).contains(chat.getString(R.string.block)));
         sheet.findViewById(R.id.block_tv).performClick();
         idleUntil("Ben hidden", () -> !rows(chat).contains("Hi from Ben"));
-        idleUntil("the block", () -> server.blockedBy("1").contains("2"));
-        assertShown(chat, chat.getString(R.string.blocked_success));
+        // The server holds the block before its reply, with the message, reaches the app
+        idleUntil("the message", () -> texts(chat.getWindow().getDecorView()).contains(chat.getString(R.string.blocked_success)));
+        assertTrue(server.blockedBy("1").contains("2"));
 
         SpecificUserProfileActivity ben = Robolectric.buildActivity(SpecificUserProfileActivity.class,
                 SpecificUserProfileActivity.newInstance(chat, "2")).setup().get();
