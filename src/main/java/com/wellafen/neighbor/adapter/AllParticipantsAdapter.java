@@ -27,15 +27,12 @@ public class AllParticipantsAdapter extends RecyclerView.Adapter<AllParticipants
 
     public static final String TAG = "AllParticipantsAdapter";
     String user_id = null;
-    /**
-     * Static, so every instance reads the list given to the most recently constructed adapter.
-     */
-    private static List<ParticipantModel> list;
+    private List<ParticipantModel> list;
     private final Activity activity;
 
     public AllParticipantsAdapter(Activity activity, List<ParticipantModel> list) {
         this.activity = activity;
-        AllParticipantsAdapter.list = list;
+        this.list = list;
     }
 
     @NonNull
@@ -51,10 +48,12 @@ public class AllParticipantsAdapter extends RecyclerView.Adapter<AllParticipants
     public void onBindViewHolder(@NonNull  ViewHolder holder, int position) {
 
         final ParticipantModel model = list.get(position);
-         // The name is set only when both parts are present, joined by one space: "Ann" and "Lee"
-         // give "Ann Lee".
+         // The name is shown only when both parts are present, joined by one space: "Ann" and "Lee"
+         // give "Ann Lee". Otherwise it is cleared, so a recycled row drops the earlier name.
          if (GlobalFunctions.isNotNullValue(model.getFirstName()) && GlobalFunctions.isNotNullValue(model.getLastName())) {
             holder.tv_user_name.setText(model.getFirstName() + " " + model.getLastName());
+        } else {
+            holder.tv_user_name.setText("");
         }
 
         if (GlobalFunctions.isNotNullValue(model.getUserStatus())) {
@@ -65,7 +64,8 @@ public class AllParticipantsAdapter extends RecyclerView.Adapter<AllParticipants
         }
 
 
-        // The placeholder stays in the view until the download finishes.
+        // The placeholder stays in the view until the download finishes. With no image, a recycled
+        // row drops the earlier participant's download and picture for the placeholder.
         if (GlobalFunctions.isNotNullValue(model.getProfileImage())) {
 
             //image
@@ -74,6 +74,9 @@ public class AllParticipantsAdapter extends RecyclerView.Adapter<AllParticipants
                     .placeholder(R.drawable.layout_bg)
                     .into(holder.ic_profile);
 
+        } else {
+            Picasso.with(activity).cancelRequest(holder.ic_profile);
+            holder.ic_profile.setImageResource(R.drawable.layout_bg);
         }
         // The listener captures this position's model, so a tap opens the profile for the
         // participant who was bound here.

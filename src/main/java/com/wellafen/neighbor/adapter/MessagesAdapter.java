@@ -96,7 +96,11 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
                         listUid.clear();
                         for(DataSnapshot dataSnapshot1: dataSnapshot.getChildren()) {
                             uId = dataSnapshot1.getKey();
-                            listUid.add(uId);
+                            // Blocked senders' messages are left out as in the shown list, so a
+                            // row's position picks its own message's key.
+                            if (!GlobalFunctions.isIdPresentInList(blockedMessagesList, "" + dataSnapshot1.getValue(Messages.class).getUser_id())) {
+                                listUid.add(uId);
+                            }
                         }
                     }
                     @Override
@@ -113,8 +117,8 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
             }else{
                 viewHolder.date_main_tv.setVisibility(View.GONE);
             }
-            // isReceivedType is written by getItemViewType, not by this method.
-            if(isReceivedType){
+            // The holder's view type is the one getItemViewType gave for this position.
+            if(holder.getItemViewType() == ITEM_RECEIVE){
                 viewHolder.send_main_rl.setVisibility(View.GONE);
                 viewHolder.receive_main_rl.setVisibility(View.VISIBLE);
                 viewHolder.tv_receiver_message.setText(messages.getMessage());
@@ -140,11 +144,11 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
                     }
                 });
                 // A double tap toggles the star; single taps do nothing. Nothing happens until the
-                // messages snapshot has supplied at least one key.
+                // messages snapshot has supplied this row's key.
                 viewHolder.rl_receiver.setOnClickListener(new DoubleClickListener() {
                     @Override
                     public void onDoubleClick(View v) {
-                        if (GlobalFunctions.isNotNullValue(uId) && listUid.size()>0) {
+                        if (GlobalFunctions.isNotNullValue(uId) && listUid.size()>position) {
                             setStar(listUid.get(position),messages);
                             onMessageClickInvoke.OnMessageClickInvoke(false);
                         }
@@ -175,7 +179,7 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
                 viewHolder.send_ll.setOnClickListener(new DoubleClickListener() {
                     @Override
                     public void onDoubleClick(View v) {
-                        if (GlobalFunctions.isNotNullValue(uId) && listUid.size()>0) {
+                        if (GlobalFunctions.isNotNullValue(uId) && listUid.size()>position) {
                             setStar(listUid.get(position),messages);
                             onMessageClickInvoke.OnMessageClickInvoke(false);
                         }
@@ -343,8 +347,8 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
 
     }
     /**
-     * Removes every node under messages whose "message" text equals this message's text. Identical
-     * texts are all removed, whoever sent them. A cancelled query is ignored silently.
+     * Removes the node under messages with this message's text and timestamp. Other messages with
+     * the same text stay. A cancelled query is ignored silently.
      */
     private void deleteMessage(Messages messages) {
         FirebaseDatabase.getInstance().getReference()
@@ -356,7 +360,9 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         for (DataSnapshot data : dataSnapshot.getChildren()) {
-                            data.getRef().removeValue();
+                            if (data.getValue(Messages.class).getTimestamp() == messages.getTimestamp()) {
+                                data.getRef().removeValue();
+                            }
                         }
                     }
                     @Override
@@ -403,8 +409,8 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
                 lastClickTime = 0;
             } else {
                 onSingleClick(v);
+                lastClickTime = clickTime;
             }
-            lastClickTime = clickTime;
         }
 
         public abstract void onSingleClick(View v);

@@ -25,18 +25,14 @@ public class ProfileInterestAdapter extends RecyclerView.Adapter<ProfileInterest
 
     public static final String TAG = "ProfileInterestAdapter";
     private final Activity activity;
-    /**
-     * The list is static, so all instances share it. Constructing a new adapter replaces the list
-     * that every existing instance reads from.
-     */
-    private static List<InterestSubModel> list;
+    private List<InterestSubModel> list;
     OnInterestClickInvoke OnInterestClickInvoke;
 
 
 
     public ProfileInterestAdapter(Activity activity, List<InterestSubModel> list) {
         this.activity = activity;
-        ProfileInterestAdapter.list = list;
+        this.list = list;
     }
 
     @NonNull

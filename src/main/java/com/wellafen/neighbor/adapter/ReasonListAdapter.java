@@ -51,6 +51,8 @@ public class ReasonListAdapter extends RecyclerView.Adapter {
         if(GlobalFunctions.isNotNullValue(selectedId)){
             if(chatReportModel.getId().equalsIgnoreCase(selectedId)){
                 receiverViewHolder.title_tv.setTextColor(context.getResources().getColor(R.color.ColorSecondary));
+            }else{
+                receiverViewHolder.title_tv.setTextColor(context.getResources().getColor(R.color.transparent_light));
             }
         }else{
             if(selectedPos == position){

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SelectHomeAdapter extends RecyclerView.Adapter<SelectHomeAdapter.ViewHolder> implements SectionIndexer, Comparable {
     public static final String TAG = "SelectHomeAdapter";
-    private static List<BuildingModel> list;
+    private List<BuildingModel> list;
     private final Activity activity;
     private List<BuildingModel> searchList;
     GlobalFunctions globalFunctions;
@@ -35,7 +35,9 @@ public class SelectHomeAdapter extends RecyclerView.Adapter<SelectHomeAdapter.Vi
     OnHomeClickInvoke onHomeClickInvoke;
     private ArrayList<Integer> mSectionPositions;
     /**
-     * -1 means no row is selected. The value is a position in the list as currently shown.
+     * -1 means no row is selected. The value is a position in searchList, the list as first given,
+     * so the selected building keeps the selected icon, and no other row takes it, when the list
+     * is filtered.
      */
     int selectedPos = -1;
 
@@ -76,7 +78,7 @@ public class SelectHomeAdapter extends RecyclerView.Adapter<SelectHomeAdapter.Vi
 
         // Each branch sets an icon so a recycled holder never keeps the selected icon from another
         // row.
-        if (selectedPos == position) {
+        if (selectedPos != -1 && searchList.get(selectedPos) == buildingModel) {
             holder.ic_profile.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_selected_home));
         } else {
             holder.ic_profile.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_home_circle));
@@ -85,9 +87,9 @@ public class SelectHomeAdapter extends RecyclerView.Adapter<SelectHomeAdapter.Vi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the position captured at bind time. The full refresh redraws the previously
-                // selected row with the plain icon before the callback runs.
-                selectedPos = position;
+                // Reports the position captured at bind time. The full refresh redraws the
+                // previously selected row with the plain icon before the callback runs.
+                selectedPos = searchList.indexOf(buildingModel);
                 notifyDataSetChanged();
                 onHomeClickInvoke.OnItemClickInvoke(position, buildingModel);
             }
@@ -112,8 +114,8 @@ public class SelectHomeAdapter extends RecyclerView.Adapter<SelectHomeAdapter.Vi
     }
 
     /**
-     * Shows the given list in place of the current one and redraws all rows. selectedPos is left
-     * unchanged.
+     * Shows the given list in place of the current one and redraws all rows. selectedPos, a
+     * position in searchList, is left unchanged.
      */
     public void filterList(ArrayList<BuildingModel> filterdNames) {
         this.list = filterdNames;
@@ -131,8 +133,10 @@ public class SelectHomeAdapter extends RecyclerView.Adapter<SelectHomeAdapter.Vi
         List<String> sections = new ArrayList<>();
         mSectionPositions = new ArrayList<>();
         for (int i = 0, size = list.size(); i < size; i++) {
-            // Every building name must be non-null and at least one character long, or charAt(0)
-            // throws.
+            // A building with no name has no first letter, so it starts no section.
+            if (!GlobalFunctions.isNotNullValue(list.get(i).getBuilding_name())) {
+                continue;
+            }
             String section = String.valueOf(list.get(i).getBuilding_name().charAt(0)).toUpperCase();
             if (!sections.contains(section)) {
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SliderAdapterExample extends SliderViewAdapter<SliderAdapterExample.SliderAdapterVH> {
     public static final String TAG = "SliderAdapterExample";
-    private static List<AddsModel> list;
+    private List<AddsModel> list;
     private final Activity activity;
 
     public SliderAdapterExample(Activity activity, List<AddsModel> items) {
@@ -46,11 +46,15 @@ public class SliderAdapterExample extends SliderViewAdapter<SliderAdapterExample
         if (addsModel != null && addsModel.getAddSubModel() != null) {
             if (GlobalFunctions.isNotNullValue(addsModel.getAddSubModel().getName()))
                 viewHolder.tv_item_name.setText(addsModel.getAddSubModel().getName());
+            else
+                viewHolder.tv_item_name.setText("");
 
             // The app icon shows until the image loads. No load is started when the link is
-            // absent.
+            // absent, and the page drops an earlier ad's load and image.
             if (GlobalFunctions.isNotNullValue(addsModel.getAddSubModel().getFullLink()))
                 Picasso.with(activity).load(addsModel.getAddSubModel().getFullLink()).placeholder(R.drawable.app_icon).into(viewHolder.iv_item);
+            else
+                Picasso.with(activity).load((String) null).into(viewHolder.iv_item);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

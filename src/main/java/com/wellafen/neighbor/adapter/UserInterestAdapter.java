@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class UserInterestAdapter extends RecyclerView.Adapter<UserInterestAdapter.ViewHolder> {
     public static final String TAG = "UserInterestAdapter";
-    private static List<InterestModel> list;
+    private List<InterestModel> list;
     private final Activity activity;
     OnInterestClickInvoke OnInterestClickInvoke;
     ProfileModel profileModel;

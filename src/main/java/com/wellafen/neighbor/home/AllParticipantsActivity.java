@@ -151,8 +151,7 @@ public class AllParticipantsActivity extends AppCompatActivity {
         if (participantListModel.getParticipantModels() != null) {
             participantModels.addAll(participantListModel.getParticipantModels());
         }
-        // The adapter keeps its list in a static field, so it is set to this screen's list again
-        // in case another adapter was built since.
+        // The adapter is built again over this screen's refilled list.
         initParticipantList();
         if (participantModels.size() > 0) {
             rv_participants.setVisibility(View.VISIBLE);

@@ -181,4 +181,31 @@ public class ChatTest extends AppTestBase {
         sheetOf(chat, 0).findViewById(R.id.tv_delete).performClick();
         idleUntil("the message deleted", () -> !rows(chat).contains("Hi from Ben"));
     }
+
+    /** Amira, with Ben blocked and hidden, double taps her own message: the star goes on it. */
+    @Test
+    public void starAfterABlockLandsOnTheTappedMessage() {
+        SpecificChatActivity chat = amiraOpensBensMessage();
+        sheetOf(chat, 0).findViewById(R.id.block_tv).performClick();
+        idleUntil("Ben hidden", () -> !rows(chat).contains("Hi from Ben"));
+        send(chat, "Hello");
+        idleUntil("her message", () -> rows(chat).contains("Hello"));
+        row(chat, 0).findViewById(R.id.send_ll).performClick();
+        row(chat, 0).findViewById(R.id.send_ll).performClick();
+        idleUntil("the star", () -> row(chat, 0).findViewById(R.id.star_icon_ll).getVisibility() == View.VISIBLE);
+    }
+
+    /** Deleting Ben's message leaves Amira's with the same text. */
+    @Test
+    public void deleteRemovesOnlyThePickedMessage() {
+        SpecificChatActivity chat = amiraOpensBensMessage();
+        send(chat, "Hi from Ben");
+        RecyclerView list = chat.findViewById(R.id.rv_groupChat);
+        idleUntil("both messages", () -> list.getAdapter().getItemCount() == 2);
+        sheetOf(chat, 0).findViewById(R.id.tv_delete).performClick();
+        idleUntil("Ben's message deleted", () -> list.getAdapter().getItemCount() < 2);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id.send_main_rl).getVisibility());
+        assertTrue(rows(chat).contains("Hi from Ben"));
+    }
 }

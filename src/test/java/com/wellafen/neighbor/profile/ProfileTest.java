@@ -1,6 +1,8 @@
 package com.wellafen.neighbor.profile;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.security.Permission;
+import java.time.Duration;
 
 /** Jobs 7, 8 and 9: my profile, editing it, logout, other users' profiles and changing building. */
 public class ProfileTest extends AppTestBase {
@@ -240,5 +247,58 @@ public class ProfileTest extends AppTestBase {
         idleUntil("the request", confirm::isFinishing);
         assertEquals("Harbour View", server.buildingRequests().get(0).get("buildingName").getAsString());
         assertEquals("Thank you: we will add Harbour View once it is checked", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Ben's row, scrolled away and used again for a neighbour with no photo and no last name, keeps neither his photo nor his name. */
+    @Test
+    public void aRecycledParticipantRowDropsTheEarlierNameAndPhoto() {
+        ActivityController<MyProfileActivity> profile = openProfile("5550100002", "Ben Carter");
+        profile.get().findViewById(R.id.ln_edit_profile).performClick();
+        EditProfileActivity edit = next(profile.get(), EditProfileActivity.class);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://media/photo/2");
+        shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        edit.findViewById(R.id.tv_change_photo).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(edit).getNextStartedActivity();
+        edit.findViewById(R.id.tv_save_profile).performClick();
+        idleUntil("the save", edit::isFinishing);
+        for (int i = 0; i < 12; i++) {
+            server.addUser("+1", "55501003" + (10 + i), "Neighbour" + i, null, "1");
+        }
+
+        AllParticipantsActivity participants = fromMenu(R.id.action_participants, AllParticipantsActivity.class);
+        RecyclerView list = participants.findViewById(R.id.rv_participants);
+        RecyclerView.ViewHolder ben = list.getChildViewHolder(row(participants, R.id.rv_participants, "Ben Carter"));
+        // Picasso's drawable in place of the placeholder bitmap once the photo has come (Picasso
+        // hands its results over in batches, after a delay on the looper clock)
+        idleUntil("Ben's photo", () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            return ((ImageView) ben.itemView.findViewById(R.id.ic_profile)).getDrawable().getClass() != BitmapDrawable.class;
+        });
+        for (int i = 0; i < 8; i++) {
+            list.scrollBy(0, ben.itemView.getHeight());
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(ben.getLayoutPosition() > 0 && ben.itemView.getParent() == list);
+        assertFalse(texts(ben.itemView).contains("Ben Carter"));
+        assertEquals(BitmapDrawable.class, ((ImageView) ben.itemView.findViewById(R.id.ic_profile)).getDrawable().getClass());
+    }
+
+    /** A second participants screen, opened after Dana joined, leaves the first with its own rows. */
+    @Test
+    public void aSecondParticipantsScreenLeavesTheFirstItsRows() {
+        AllParticipantsActivity first = fromMenu(R.id.action_participants, AllParticipantsActivity.class);
+        row(first, R.id.rv_participants, "Ben Carter");
+        server.addUser("+1", "5550100350", "Dana", "Reyes", "1");
+        shadowOf(main).clickMenuItem(R.id.action_participants);
+        row(next(main, AllParticipantsActivity.class), R.id.rv_participants, "Dana Reyes");
+
+        // The first list lays its rows out again
+        RecyclerView list = first.findViewById(R.id.rv_participants);
+        list.requestLayout();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("[Ben Carter, Available]", texts(list).toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,5 +153,25 @@ public class RegistrationTest extends AppTestBase {
         assertEquals(place, held.get("address").getAsString());
         assertEquals(picked.getLatitude(), held.get("latitude").getAsDouble(), 0);
         assertEquals(picked.getLongitude(), held.get("longitude").getAsDouble(), 0);
+    }
+
+    /** Palm Residences picked, then a filter that hides it: no other building takes its selected icon, and it keeps it when shown again. */
+    @Test
+    public void filterLeavesTheSelectedIconOnThePickedBuilding() {
+        RegisterActivity register = register();
+        set(register, R.id.et_first_name, "Dana");
+        set(register, R.id.et_last_name, "Okafor");
+        SelectHomeActivity home = listedHomes(register);
+        RecyclerView list = home.findViewById(R.id.rv_building);
+        list.getChildAt(1).performClick();
+        for (String query : new String[]{"OW", ""}) {
+            set(home, R.id.tv_search_home, query);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                boolean picked = texts(list.getChildAt(i)).contains("Palm Residences");
+                Drawable icon = ((ImageView) list.getChildAt(i).findViewById(R.id.ic_profile)).getDrawable();
+                assertEquals(home.getDrawable(picked ? R.drawable.ic_selected_home : R.drawable.ic_home_circle).getConstantState(), icon.getConstantState());
+            }
+        }
     }
 }
