@@ -87,6 +87,8 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
     MessagesAdapter messagesAdapter;
     ArrayList<Messages> messagesArrayList;
     ArrayList<BlockedMessages> blockedMessagesList;
+    // The two listeners that refreshList attaches; the next refreshList or onDestroy removes them.
+    ValueEventListener blockedListener, messagesListener;
 
     String BLOCKED_LIST = "Blocked_lists";
     String BUILDING_ID = "BUILDING_ID";
@@ -267,9 +269,8 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
                     calendar = Calendar.getInstance();
                     currenttime = simpleDateFormat.format(calendar.getTime());
                     // profile_id must hold a decimal integer string. parseInt throws
-                    // NumberFormatException on anything else, including null when no profile was
-                    // stored.
-                    int id = Integer.parseInt(profile_id);
+                    // NumberFormatException on anything else; with no stored profile the id is 0.
+                    int id = profile_id != null ? Integer.parseInt(profile_id) : 0;
 
                     Messages messages = new Messages(entered_message, firebaseAuth.getUid(), date.getTime(),
                             currenttime, firstName,  star, id);
@@ -471,6 +472,13 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
         if (activity != null) {
             activity = null;
         }
+        toolbar = null;
+        toolbar_title = null;
+        actionBar = null;
+        if (messagesListener != null) {
+            firebaseDatabase.getReference().child(BLOCKED_LIST).child("user_"+profile_id).removeEventListener(blockedListener);
+            firebaseDatabase.getReference().child(BUILDING_ID).child("messages").removeEventListener(messagesListener);
+        }
         super.onDestroy();
     }
 
@@ -526,9 +534,14 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
     }
 
     private void refreshList() {
-        // This listener stays registered and refills blockedMessagesList on every change under
-        // Blocked_lists/user_<profile_id>. That list is the same instance the adapter holds.
-        firebaseDatabase.getReference().child(BLOCKED_LIST).child("user_"+profile_id).addValueEventListener(new ValueEventListener() {
+        if (messagesListener != null) {
+            firebaseDatabase.getReference().child(BLOCKED_LIST).child("user_"+profile_id).removeEventListener(blockedListener);
+            firebaseDatabase.getReference().child(BUILDING_ID).child("messages").removeEventListener(messagesListener);
+        }
+        // This listener stays registered until the next refreshList or onDestroy, and refills
+        // blockedMessagesList on every change under Blocked_lists/user_<profile_id>. That list is
+        // the same instance the adapter holds.
+        blockedListener = firebaseDatabase.getReference().child(BLOCKED_LIST).child("user_"+profile_id).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 blockedMessagesList.clear();
@@ -536,11 +549,13 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
                     BlockedMessages blockedMessages = dataSnapshot.getValue(BlockedMessages.class);
                     blockedMessagesList.add(blockedMessages);
                 }
+                // The messages are filtered again, so a block or unblock shows at once.
+                firebaseDatabase.getReference().child(BUILDING_ID).child("messages").addListenerForSingleValueEvent(messagesListener);
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                throw databaseError.toException();
+                Log.d(TAG, "Error : " + databaseError.getMessage());
             }
         });
 
@@ -549,7 +564,7 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
         // The adapter is built over the same two lists the listeners clear and refill, so
         // notifyDataSetChanged shows their current contents.
         messagesAdapter = new MessagesAdapter(activity, messagesArrayList, BUILDING_ID, blockedMessagesList, this);
-        databaseReference
+        messagesListener = databaseReference
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -582,7 +597,7 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-                        throw error.toException();
+                        Log.d(TAG, "Error : " + error.getMessage());
                     }
                 });
     }

@@ -90,6 +90,8 @@ public class HomeFragment extends Fragment {
     String BuildingId = null;
 
     List<AddsModel> addsModels = new ArrayList<>();
+    // The three channel listeners that onResume attaches; onPause removes them.
+    ValueEventListener allListener, helpListener, familyListener;
 
     @Nullable
     @Override
@@ -274,11 +276,12 @@ public class HomeFragment extends Fragment {
 
     private void getKeys(String building_id, String databasenamePath, String query) {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        firebaseDatabase.getReference().child(databasenamePath).addValueEventListener(new ValueEventListener() {
+        firebaseDatabase.getReference().child(databasenamePath).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 // remembers the key of the last message found
+                HomeFragment.this.keys = null;
                 for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                     // Every child's "messages" node is walked, and the field is overwritten each
                     // time. It ends holding the key of the last message of the last child, in
@@ -287,15 +290,15 @@ public class HomeFragment extends Fragment {
                         HomeFragment.this.keys = snapshot2.getKey();
                     }
                 }
+
+                // building_id is still null here if the profile gave no building id.
+                startActivity(SpecificChatActivity.newInstance(context, keys, building_id, databasenamePath, query));
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
-
-        // building_id is still null here if the profile gave no building id.
-        startActivity(SpecificChatActivity.newInstance(context, keys, building_id, databasenamePath, query));
     }
 
     private void setBuildingName(ProfileModel profileModel) {
@@ -335,7 +338,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getAllConverLastMessage(String databasenamePath) {
-        firebaseDatabase.getReference().child(databasenamePath).child("messages").addValueEventListener(new ValueEventListener() {
+        allListener = firebaseDatabase.getReference().child(databasenamePath).child("messages").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The list is rebuilt from the full snapshot on every change, so the count is the
@@ -366,14 +369,14 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                throw error.toException();
+                Log.d(TAG, "Error : " + error.getMessage());
             }
         });
     }
 
 
     private void getHelpLastMessage(String databasenamePath) {
-        firebaseDatabase.getReference().child(databasenamePath).child("messages").addValueEventListener(new ValueEventListener() {
+        helpListener = firebaseDatabase.getReference().child(databasenamePath).child("messages").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 helpArrayList.clear();
@@ -400,14 +403,14 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                throw error.toException();
+                Log.d(TAG, "Error : " + error.getMessage());
             }
         });
     }
 
 
     private void getFamilyLastMessage(String databasenamePath) {
-        firebaseDatabase.getReference().child(databasenamePath).child("messages").addValueEventListener(new ValueEventListener() {
+        familyListener = firebaseDatabase.getReference().child(databasenamePath).child("messages").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 familyArrayList.clear();
@@ -433,7 +436,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                throw error.toException();
+                Log.d(TAG, "Error : " + error.getMessage());
             }
         });
     }
@@ -458,6 +461,11 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        if (allListener != null) {
+            firebaseDatabase.getReference().child(BUILDING_ID + "_1").child("messages").removeEventListener(allListener);
+            firebaseDatabase.getReference().child(BUILDING_ID + "_2").child("messages").removeEventListener(helpListener);
+            firebaseDatabase.getReference().child(BUILDING_ID + "_3").child("messages").removeEventListener(familyListener);
+        }
         // The fragment is looked up by TAG, so this only applies when it was added with that tag.
         if (getFragmentManager().findFragmentByTag(TAG) != null) {
             //if the fragment exists, sets its Retain Instance to true

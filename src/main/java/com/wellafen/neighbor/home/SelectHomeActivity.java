@@ -644,7 +644,7 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
     }
 
     /**
-     * Dropping the static reference keeps the finished activity from being retained after
+     * Dropping the static references keeps the finished activity from being retained after
      * destruction.
      */
     @Override
@@ -652,6 +652,9 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
         if (activity != null) {
             activity = null;
         }
+        toolbar = null;
+        toolbar_title = null;
+        actionBar = null;
         super.onDestroy();
     }
 

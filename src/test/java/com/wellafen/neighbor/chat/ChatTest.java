@@ -181,4 +181,18 @@ public class ChatTest extends AppTestBase {
         sheetOf(chat, 0).findViewById(R.id.tv_delete).performClick();
         idleUntil("the message deleted", () -> !rows(chat).contains("Hi from Ben"));
     }
+
+    /** Blocked in the chat and unblocked from his profile, Ben shows again in the chat still open. */
+    @Test
+    public void unblockingFromTheProfileShowsTheSenderInTheOpenChat() {
+        SpecificChatActivity chat = amiraOpensBensMessage();
+        sheetOf(chat, 0).findViewById(R.id.block_tv).performClick();
+        idleUntil("Ben hidden", () -> !rows(chat).contains("Hi from Ben"));
+        SpecificUserProfileActivity ben = Robolectric.buildActivity(SpecificUserProfileActivity.class,
+                SpecificUserProfileActivity.newInstance(chat, "2")).setup().get();
+        idleUntil("the profile", () -> texts(ben.getWindow().getDecorView()).contains("Ben"));
+        ben.findViewById(R.id.ic_menu).performClick();
+        notNull(ShadowDialog.getLatestDialog()).findViewById(R.id.block_tv).performClick();
+        idleUntil("Ben shown again", () -> rows(chat).contains("Hi from Ben"));
+    }
 }

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.wellafen.neighbor.AppTestBase;
 import com.wellafen.neighbor.MainActivity;
 import com.wellafen.neighbor.R;
 import com.wellafen.neighbor.chat.SpecificChatActivity;
+import com.wellafen.neighbor.profile.ChangeGroupActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,5 +52,30 @@ public class HomeTest extends AppTestBase {
         assertTrue(text(home, R.id.help_message_time_tv).matches("\\d\\d:\\d\\d [AP]M"));
         assertEquals("0", text(home, R.id.message_count_tv));
         assertEquals("0", text(home, R.id.family_message_count_tv));
+    }
+
+    /** After a move to Palm Residences, Ben's message in Cedar Court no longer reaches Amira's home. */
+    @Test
+    public void afterAMoveHomeShowsOnlyTheNewBuildingsChats() {
+        ActivityController<MainActivity> amira = nextController(typeNumberAndCode("+1", "5550100001"), MainActivity.class);
+        ChangeGroupActivity change = Robolectric.buildActivity(ChangeGroupActivity.class).setup().get();
+        RecyclerView buildings = change.findViewById(R.id.rv_building);
+        idleUntil("the buildings", () -> texts(buildings).contains("Palm Residences"));
+        for (int i = 0; i < buildings.getChildCount(); i++) {
+            if (texts(buildings.getChildAt(i)).contains("Palm Residences")) buildings.getChildAt(i).performClick();
+        }
+        change.findViewById(R.id.change_group_cardview).performClick();
+        idleUntil("the change", change::isFinishing);
+        amira.pause().resume();
+        assertEquals("Palm Residences", text(amira.get(), R.id.tv_building_name));
+
+        MainActivity ben = signInResident("+1", "5550100002");
+        ben.findViewById(R.id.rl_all_conversation).performClick();
+        SpecificChatActivity chat = next(ben, SpecificChatActivity.class);
+        ((EditText) chat.findViewById(R.id.message_etv)).setText("Hi from Ben");
+        chat.findViewById(R.id.iv_send).performClick();
+        idleUntil("Ben's count", () -> text(ben, R.id.message_count_tv).equals("1"));
+        assertEquals("No message", text(amira.get(), R.id.message_header_tv));
+        assertEquals("0", text(amira.get(), R.id.message_count_tv));
     }
 }
