@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,10 +47,6 @@ public abstract class AppTestBase {
         server = new StandInServer().start();
         System.setProperty("neighbor.api.base", server.baseUrl());
         FirebaseDatabase.resetForTests();
-        // The attempt count is static, so a new process starts it at 0
-        Field attempts = OtpActivity.class.getDeclaredField("OTP_ATTEMPT_COUNT");
-        attempts.setAccessible(true);
-        attempts.setInt(null, 0);
     }
 
     @After

@@ -75,7 +75,7 @@ public class OtpActivity extends AppCompatActivity{
     private TextView next_tv, mobile_number_tv, otp_timer_tv, resend_tv, edit_tv;
     private TextView login_with_password_tv;
     String userId;
-    private static int OTP_ATTEMPT_COUNT = 0;
+    private int OTP_ATTEMPT_COUNT = 0;
     private OtpView otpView;
 
     private FirebaseAuth mAuth;
@@ -298,8 +298,10 @@ public class OtpActivity extends AppCompatActivity{
                     String code = phoneAuthCredential.getSmsCode();
                     GlobalFunctions.hideProgress();
                     if(code != null){
+                        // The text watcher verifies the code once it is set
                         otpView.setText(code);
-                        verifyCode(code);
+                    }else{
+                        signInWithCredential(phoneAuthCredential);
                     }
                 }
 
@@ -326,14 +328,15 @@ public class OtpActivity extends AppCompatActivity{
         mAuth.signInWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task) {
-                OTP_ATTEMPT_COUNT++;
                 GlobalFunctions.hideProgress();
                 if(task != null){
                     if(task.isSuccessful()){
 
+                        userId = mAuth.getUid();
                         checkInitTokenAndLoginUser(context);
 
                     }else{
+                        OTP_ATTEMPT_COUNT++;
                         otpView.setText("");
                     }
                 }

@@ -12,7 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.wellafen.neighbor.AppTestBase;
 import com.wellafen.neighbor.MainActivity;
 import com.wellafen.neighbor.R;
@@ -20,6 +25,7 @@ import com.wellafen.neighbor.background_service.RefreshTokenService;
 import com.wellafen.neighbor.global.GlobalFunctions;
 import com.wellafen.neighbor.global.GlobalVariables;
 import com.wellafen.neighbor.registration.RegisterActivity;
+import com.wellafen.neighbor.services.model.RegisterFirebase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,5 +126,33 @@ public class SignInTest extends AppTestBase {
 
     private static void assertShownInDialog(String expected) {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(expected));
+    }
+
+    /** Six wrong codes, back to the number and a new code: a first sign-in that stores its Firebase uid. */
+    @Test
+    public void newCodeScreenAfterSixWrongCodesSignsInAndStoresUid() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_country_code)).setText("+1");
+        ((EditText) login.findViewById(R.id.et_mobile_number)).setText("5550100001");
+        login.findViewById(R.id.tv_next).performClick();
+        OtpActivity first = next(login, OtpActivity.class);
+        idleUntil("the code", () -> PhoneAuthProvider.getLastVerificationId() != null);
+        EditText code = first.findViewById(R.id.otp_view);
+        for (int i = 0; i < 6; i++) {
+            code.setText(wrongCode());
+            idleUntil("the field cleared", () -> code.getText().length() == 0);
+        }
+        first.findViewById(R.id.tv_edit).performClick();
+        next(typeNumberAndCode(login, "+1", "5550100001"), MainActivity.class);
+
+        RegisterFirebase[] stored = new RegisterFirebase[1];
+        FirebaseDatabase.getInstance().getReference().child("Users").child("user_1")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override public void onDataChange(DataSnapshot snapshot) { stored[0] = snapshot.getValue(RegisterFirebase.class); }
+
+                    @Override public void onCancelled(DatabaseError error) { }
+                });
+        idleUntil("the stored user", () -> stored[0] != null);
+        assertEquals(FirebaseAuth.getInstance().getUid(), stored[0].getUid());
     }
 }
