@@ -236,12 +236,14 @@ public class ChangeGroupActivity extends AppCompatActivity implements OnHomeClic
             public void OnSuccessFromServer(Object response) {
                 globalFunctions.hideProgress();
                 Log.d(TAG, "Response : " + response.toString());
-                // Only a ProfileModel reply is saved and closes the screen. Any other reply just
-                // hides the progress and leaves the screen open with no message.
+                // Only a ProfileModel reply is saved and closes the screen. A failed StatusModel
+                // reply shows its message and leaves the screen open.
                 if (response instanceof ProfileModel) {
                     ProfileModel profileModel1 = (ProfileModel) response;
                     GlobalFunctions.setProfile(context, profileModel1);
                     closeThisActivity();
+                } else if (response instanceof StatusModel) {
+                    validateAfterChangeGroupResponse(response);
                 }
             }
 
@@ -345,6 +347,7 @@ public class ChangeGroupActivity extends AppCompatActivity implements OnHomeClic
                     showHomeListContent();
                     //Init home list
                     initHomeList();
+                    filter(tv_search_home.getText().toString());
                 }
             }
         }
@@ -487,6 +490,9 @@ public class ChangeGroupActivity extends AppCompatActivity implements OnHomeClic
         if (activity != null) {
             activity = null;
         }
+        toolbar = null;
+        toolbar_title = null;
+        actionBar = null;
         super.onDestroy();
     }
 

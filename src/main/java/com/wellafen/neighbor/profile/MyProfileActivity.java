@@ -589,11 +589,14 @@ public class MyProfileActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the static reference so the destroyed activity is not kept reachable through this
+        // Clears the static references so the destroyed activity is not kept reachable through this
         // class.
         if (activity != null) {
             activity = null;
         }
+        toolbar = null;
+        toolbar_title = null;
+        actionBar = null;
         super.onDestroy();
     }
 }

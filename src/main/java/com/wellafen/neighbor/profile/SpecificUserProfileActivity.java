@@ -118,6 +118,8 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
     String profile_id = null;
     boolean isBlocked = false;
     FirebaseDatabase firebaseDatabase;
+    DatabaseReference dbRef;
+    ValueEventListener blockListListener;
 
 
     @Override
@@ -202,11 +204,11 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 profile_id = profileModel.getId();
             }
         }
-        DatabaseReference dbRef = firebaseDatabase.getReference().child(BLOCKED_LIST).child("user_" + profile_id);
+        dbRef = firebaseDatabase.getReference().child(BLOCKED_LIST).child("user_" + profile_id);
         // A persistent listener, so blockedMessagesList tracks every change to the node, including
-        // blocks made while this screen is open. The list is cleared before refilling so entries
-        // removed remotely disappear too.
-        dbRef.addValueEventListener(new ValueEventListener() {
+        // blocks made while this screen is open, until onDestroy removes it. The list is cleared
+        // before refilling so entries removed remotely disappear too.
+        blockListListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 blockedMessagesList.clear();
@@ -218,7 +220,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                throw error.toException();
+                GlobalFunctions.displayMessaage(context, mainView, error.getMessage());
             }
 
         });
@@ -440,7 +442,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    GlobalFunctions.displayMessaage(context, mainView, databaseError.getMessage());
                 }
             });
         } else {
@@ -485,7 +487,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 if (object instanceof ChatReportModel) {
                     ChatReportModel contactInviteaModel = (ChatReportModel) object;
                     boolean isSuccess = GlobalFunctions.isNotNullValue(contactInviteaModel.getId());
-                    GlobalFunctions.displayMessaage(activity, mainView, activity.getString(R.string.blocked_success));
+                    GlobalFunctions.displayMessaage(context, mainView, context.getString(R.string.blocked_success));
                 }
             }
 
@@ -517,7 +519,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 if (object instanceof ChatReportModel) {
                     ChatReportModel contactInviteaModel = (ChatReportModel) object;
                     boolean isSuccess = GlobalFunctions.isNotNullValue(contactInviteaModel.getId());
-                    GlobalFunctions.displayMessaage(activity, mainView, activity.getString(R.string.unblocked_success));
+                    GlobalFunctions.displayMessaage(context, mainView, context.getString(R.string.unblocked_success));
                 }
             }
 
@@ -603,6 +605,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         if (activity != null) {
             activity = null;
         }
+        dbRef.removeEventListener(blockListListener);
         super.onDestroy();
     }
 }

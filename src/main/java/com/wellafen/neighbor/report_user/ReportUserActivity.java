@@ -299,19 +299,21 @@ public class ReportUserActivity extends AppCompatActivity implements OnReasonCli
 
                             // Shown for any ChatReportModel response, whether or not the id check
                             // passed.
-                            GlobalFunctions.displayMessaage(activity, mainView, activity.getString(R.string.request_submitted));
+                            GlobalFunctions.displayMessaage(context, mainView, context.getString(R.string.request_submitted));
                         }
                     }
 
                     @Override
                     public void OnFailureFromServer(String failureString) {
                         GlobalFunctions.hideProgress();
+                        GlobalFunctions.displayMessaage(context, mainView, failureString);
                         Log.d(TAG, "Failure : " + failureString);
                     }
 
                     @Override
                     public void OnError(String error) {
                         GlobalFunctions.hideProgress();
+                        GlobalFunctions.displayMessaage(context, mainView, error);
                         Log.d(TAG, "Error : " + error);
 
                     }

@@ -1,5 +1,6 @@
 package com.wellafen.neighbor.profile;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -240,5 +241,43 @@ public class ProfileTest extends AppTestBase {
         idleUntil("the request", confirm::isFinishing);
         assertEquals("Harbour View", server.buildingRequests().get(0).get("buildingName").getAsString());
         assertEquals("Thank you: we will add Harbour View once it is checked", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Ben's profile and a report, each left before the reply: no crash; a left profile stops following the block list. */
+    @Test
+    public void leavingProfileOrReportBeforeTheReply() {
+        AllParticipantsActivity list = fromMenu(R.id.action_participants, AllParticipantsActivity.class);
+        row(list, R.id.rv_participants, "Ben Carter").performClick();
+        Intent toBen = shadowOf(list).peekNextStartedActivity();
+        ActivityController<SpecificUserProfileActivity> left = nextController(list, SpecificUserProfileActivity.class);
+        idleUntil("Ben", () -> text(left.get(), R.id.tv_user_fullName).equals("Ben Carter"));
+        left.pause().stop().destroy();
+        ActivityController<SpecificUserProfileActivity> ben = Robolectric.buildActivity(SpecificUserProfileActivity.class, toBen).setup();
+        idleUntil("Ben", () -> text(ben.get(), R.id.tv_user_fullName).equals("Ben Carter"));
+        sheet(ben.get()).findViewById(R.id.report_tv).performClick();
+        ActivityController<ReportUserActivity> report = nextController(ben.get(), ReportUserActivity.class);
+        sheet(ben.get()).findViewById(R.id.block_tv).performClick();
+        leaveBeforeReply(ben);
+        assertTrue(server.blockedBy("1").contains("2"));
+        assertTrue(left.get().blockedMessagesList.isEmpty());
+
+        idleUntil("the reasons", () -> {
+            report.get().findViewById(R.id.reason_tv).performClick();
+            RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.reason_rv);
+            shadowOf(getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().dismiss();
+            return reasons.getChildCount() > 0 && reasons.getChildAt(0).performClick();
+        });
+        ((EditText) report.get().findViewById(R.id.comments_etv)).setText("Keeps posting adverts");
+        report.get().findViewById(R.id.submit_tv).performClick();
+        leaveBeforeReply(report);
+        assertEquals(1, server.reports().size());
+    }
+
+    /** Closes the screen while its request is out, then lets the reply come. */
+    private static void leaveBeforeReply(ActivityController<?> screen) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        idleUntil("the reply", () -> !progress.isShowing());
     }
 }
