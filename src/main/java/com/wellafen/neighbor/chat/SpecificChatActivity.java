@@ -475,10 +475,7 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
         toolbar = null;
         toolbar_title = null;
         actionBar = null;
-        if (messagesListener != null) {
-            firebaseDatabase.getReference().child(BLOCKED_LIST).child("user_"+profile_id).removeEventListener(blockedListener);
-            firebaseDatabase.getReference().child(BUILDING_ID).child("messages").removeEventListener(messagesListener);
-        }
+        removeListeners();
         super.onDestroy();
     }
 
@@ -533,11 +530,16 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
         }
     }
 
-    private void refreshList() {
+    /** Removes the two listeners that the last refreshList attached, if any. */
+    private void removeListeners() {
         if (messagesListener != null) {
             firebaseDatabase.getReference().child(BLOCKED_LIST).child("user_"+profile_id).removeEventListener(blockedListener);
             firebaseDatabase.getReference().child(BUILDING_ID).child("messages").removeEventListener(messagesListener);
         }
+    }
+
+    private void refreshList() {
+        removeListeners();
         // This listener stays registered until the next refreshList or onDestroy, and refills
         // blockedMessagesList on every change under Blocked_lists/user_<profile_id>. That list is
         // the same instance the adapter holds.
