@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1, 2 and 10: phone sign-in, what home does after it, and the token refresh service. */
+/** Phone sign-in, what home does after it, and the token refresh service. */
 public class SignInTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Jobs 7, 8 and 9: my profile, editing it, logout, other users' profiles and changing building. */
+/** My profile, editing it, logout, other users' profiles and changing building. */
 public class ProfileTest extends AppTestBase {
 
     private ActivityController<MainActivity> home;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** Job 11: the REST calls that no screen makes, and how parseResponse routes their replies. */
+/** The REST calls that no screen makes, and how parseResponse routes their replies. */
 public class ServicesMethodsManagerTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
