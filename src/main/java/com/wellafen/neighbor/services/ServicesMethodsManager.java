@@ -72,7 +72,7 @@ public class ServicesMethodsManager {
      * On success the cookie is stored before parseResponse runs, so the UI callback can already
      * read it. Nothing is stored on failure.
      */
-    private void postData(final Context context, final Object dataToPost, String url, String query, String token, final boolean isCookieSave) {
+    private void postData(final Context context, final Object dataToPost, String url, String query, String tag, final boolean isCookieSave) {
         final VolleyServices request = new VolleyServices(context);
         request.setCallbacks(new VolleyServices.ResposeCallBack() {
             @Override
@@ -99,13 +99,13 @@ public class ServicesMethodsManager {
         // The body sent is whatever toString of the model returns, so that method decides the wire
         // format.
         request.setBody(dataToPost.toString());
-        request.makeJsonPostRequest(context, url, query, token);
+        request.makeJsonPostRequest(context, url, query, tag);
     }
 
     /**
      * Same flow without cookie storage. The query may be null.
      */
-    private void postData(final Context context, final Object dataToPost, String url, String query, String token) {
+    private void postData(final Context context, final Object dataToPost, String url, String query, String tag) {
         final VolleyServices request = new VolleyServices(context);
         request.setCallbacks(new VolleyServices.ResposeCallBack() {
             @Override
@@ -128,13 +128,13 @@ public class ServicesMethodsManager {
 
         });
         request.setBody(dataToPost.toString());
-        request.makeJsonPostRequest(context, url, query, token);
+        request.makeJsonPostRequest(context, url, query, tag);
     }
 
     /**
      * Variant without a query string. It always passes null as the query.
      */
-    private void postData(final Context context, final Object dataToPost, String url, String token) {
+    private void postData(final Context context, final Object dataToPost, String url, String tag) {
         final VolleyServices request = new VolleyServices(context);
         request.setCallbacks(new VolleyServices.ResposeCallBack() {
             @Override
@@ -157,21 +157,21 @@ public class ServicesMethodsManager {
 
         });
         request.setBody(dataToPost.toString());
-        request.makeJsonPostRequest(context, url, null, token);
+        request.makeJsonPostRequest(context, url, null, tag);
     }
 
     /**
      * The fresh model passed in serves two purposes: it is the request body through toString, and
      * it selects the parse branch in parseResponse.
      */
-    private void getData(@NonNull final Context context, @NonNull final Object objectToFill, @NonNull String url, @Nullable String query, @Nullable String token) {
+    private void getData(@NonNull final Context context, @NonNull final Object requestModel, @NonNull String url, @Nullable String query, @Nullable String tag) {
         final VolleyServices request = new VolleyServices(context);
         request.setCallbacks(new VolleyServices.ResposeCallBack() {
             @Override
             public void OnSuccess(JSONObject jsonObjRes) {
                 // The body may carry tokens or codes, so only its size is logged
                 Log.d("Response", "fields=" + jsonObjRes.length());
-                parseResponse(context, objectToFill, jsonObjRes);
+                parseResponse(context, requestModel, jsonObjRes);
             }
 
             @Override
@@ -185,8 +185,8 @@ public class ServicesMethodsManager {
             }
         });
         // The body is set even for a GET, from the empty model's toString.
-        request.setBody(objectToFill.toString());
-        request.makeJsonGETRequest(context, url, query, token);
+        request.setBody(requestModel.toString());
+        request.makeJsonGETRequest(context, url, query, tag);
     }
 
     /**
@@ -458,7 +458,7 @@ public class ServicesMethodsManager {
     }
 
     public void getwallet(Context context, @NonNull int transType,
-                                @NonNull int index, @NonNull int size, ServerResponseInterface mUiCallBack, String token) {
+                                @NonNull int index, @NonNull int size, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         String query=null;
         query= "type=" + transType;
@@ -472,69 +472,69 @@ public class ServicesMethodsManager {
             query = "size=" + size;
     }
 
-    public void loginUser(Context context, LoginModel loginModel, String FbToken, ServerResponseInterface mUiCallBack, String token) {
+    public void loginUser(Context context, LoginModel loginModel, String FbToken, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // The Firebase token goes in the query as "firebaseToken=<value>", while the LoginModel is
         // the body. The cookie is saved on success.
-        postData(context, loginModel, "https://api.community-hub.example/user/sign-in",  "firebaseToken="+FbToken,token, true);
+        postData(context, loginModel, "https://api.community-hub.example/user/sign-in",  "firebaseToken="+FbToken,tag, true);
     }
 
-    public void checkMobileNumber(Context context, LoginModel loginModel, ServerResponseInterface mUiCallBack, String token) {
+    public void checkMobileNumber(Context context, LoginModel loginModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // checkMobileNumber shares the URL of sendOtp, but its LoginModel body yields StatusModel
         // or TokenResponseModel, whereas sendOtp yields only StatusModel.
-        postData(context, loginModel, "https://api.community-hub.example/user/mobile/otp/send", null, token);
+        postData(context, loginModel, "https://api.community-hub.example/user/mobile/otp/send", null, tag);
     }
 
-    public void initToken(Context context, LoginModel loginModel, ServerResponseInterface mUiCallBack, String token) {
+    public void initToken(Context context, LoginModel loginModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
-        postData(context, loginModel, "https://api.community-hub.example/user/token/init", null, token);
+        postData(context, loginModel, "https://api.community-hub.example/user/token/init", null, tag);
     }
 
-    public void getGuestUserCreation(Context context, ServerResponseInterface mUiCallBack, String token) {
+    public void getGuestUserCreation(Context context, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // A HomeIndexModel routes the response to TokenResponseModel only.
         HomeIndexModel homeIndexModel=new HomeIndexModel();
         // The uid comes from the device's unique ID, and system info from the device description.
         homeIndexModel.setUid(GlobalFunctions.getUniqueID(context));
         homeIndexModel.setSystem_info(GlobalFunctions.getDevice());
-        postData(context, homeIndexModel, "https://api.community-hub.example/user/token/init", null, token);
+        postData(context, homeIndexModel, "https://api.community-hub.example/user/token/init", null, tag);
     }
 
-    public void logout(Context context, ServerResponseInterface mUiCallBack, String token) {
+    public void logout(Context context, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // Sign-out is a GET and is parsed as StatusModel.
-        getData(context, new StatusModel(), "https://api.community-hub.example/user/sign-out", null, token);
+        getData(context, new StatusModel(), "https://api.community-hub.example/user/sign-out", null, tag);
     }
 
-    public void refreshToken(Context context, ServerResponseInterface mUiCallBack, String token) {
+    public void refreshToken(Context context, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // TokenResponseModel as the request model routes to the branch that tries StatusModel
         // first.
-        getData(context, new TokenResponseModel(), "https://api.community-hub.example/user/token/refresh", null, token);
+        getData(context, new TokenResponseModel(), "https://api.community-hub.example/user/token/refresh", null, tag);
     }
 
-    public void getProfile(Context context, ServerResponseInterface mUiCallBack, String token) {
+    public void getProfile(Context context, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // Delivers ProfileModel, or StatusModel if the body is not a profile.
-        getData(context, new ProfileModel(), "https://api.community-hub.example/user/", null, token);
+        getData(context, new ProfileModel(), "https://api.community-hub.example/user/", null, tag);
     }
 
-    public void getSpecificUserProfile(Context context, String userID, ServerResponseInterface mUiCallBack, String token) {
+    public void getSpecificUserProfile(Context context, String userID, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // Example: userID "42" gives "userid=42".
         String query="userid=" + userID;
         // getBuildingUserList calls the same endpoint. Here the result is parsed as ProfileModel,
         // and there as ParticipantListModel.
-        getData(context, new ProfileModel(), "https://api.community-hub.example/user/building/users", query, token);
+        getData(context, new ProfileModel(), "https://api.community-hub.example/user/building/users", query, tag);
     }
 
-    public void getParticipantList(Context context, ServerResponseInterface mUiCallBack, String token) {
+    public void getParticipantList(Context context, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
-        getData(context, new ParticipantListModel(), "https://api.community-hub.example/user/list", null, token);
+        getData(context, new ParticipantListModel(), "https://api.community-hub.example/user/list", null, tag);
     }
 
-    public void getStatusUpdate(Context context, String status, String orderId, ServerResponseInterface mUiCallBack, String token) {
+    public void getStatusUpdate(Context context, String status, String orderId, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         String query=null;
         // Example: status "2" and orderId "A7" give "status=2&order_id=A7". Values are appended as
@@ -544,138 +544,138 @@ public class ServicesMethodsManager {
             query += "&order_id=" + orderId;
         else
             query = "order_id=" + orderId;
-        getData(context, new StatusMainModel(), "https://api.community-hub.example/user/update_status.php", query, token);
+        getData(context, new StatusMainModel(), "https://api.community-hub.example/user/update_status.php", query, tag);
     }
 
-    public void insertAddress(Context context, BuildingModel buildingModel, ServerResponseInterface mUiCallBack, String token) {
+    public void insertAddress(Context context, BuildingModel buildingModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // insertBuildingAddress posts to the same URL. Here a BuildingModel request yields
         // StatusModel first, then BuildingModel.
-        postData(context, buildingModel, "https://api.community-hub.example/user/building", token);
+        postData(context, buildingModel, "https://api.community-hub.example/user/building", tag);
     }
 
-    public void insertBuildingAddress(Context context, AddressModel buildingModel, ServerResponseInterface mUiCallBack, String token) {
+    public void insertBuildingAddress(Context context, AddressModel buildingModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // An AddressModel request yields StatusModel first, then AddressModel.
-        postData(context, buildingModel, "https://api.community-hub.example/user/building", token);
+        postData(context, buildingModel, "https://api.community-hub.example/user/building", tag);
     }
 
-    public void updateAvailableStatus(Context context, String available, ServerResponseInterface mUiCallBack, String token) {
+    public void updateAvailableStatus(Context context, String available, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         String query=null;
         // Example: available "1" gives "available=1".
         query= "available=" + available;
-        getData(context, new StatusMainModel(), "https://api.community-hub.example/user/update_available.php", query, token);
+        getData(context, new StatusMainModel(), "https://api.community-hub.example/user/update_available.php", query, tag);
     }
 
-    public void registerUser(Context context, RegisterModel registerModel, ServerResponseInterface mUiCallBack, String token) {
+    public void registerUser(Context context, RegisterModel registerModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // registerUser, editProfile and changeBuilding share this URL. Only the request model type
         // makes registration try StatusModel before ProfileModel.
-        postData(context, registerModel, "https://api.community-hub.example/user/", token);
+        postData(context, registerModel, "https://api.community-hub.example/user/", tag);
     }
 
-    public void editProfile(Context context, ProfileModel profileModel, ServerResponseInterface mUiCallBack, String token) {
+    public void editProfile(Context context, ProfileModel profileModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // A ProfileModel body tries ProfileModel first, then StatusModel.
-        postData(context, profileModel, "https://api.community-hub.example/user/", token);
+        postData(context, profileModel, "https://api.community-hub.example/user/", tag);
     }
 
-    public void changeBuilding(Context context, ProfileModel profileModel, ServerResponseInterface mUiCallBack, String token) {
+    public void changeBuilding(Context context, ProfileModel profileModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
-        postData(context, profileModel, "https://api.community-hub.example/user/", token);
+        postData(context, profileModel, "https://api.community-hub.example/user/", tag);
     }
 
-    public void getHomeList(Context context, ServerResponseInterface mUiCallBack, String token) {
+    public void getHomeList(Context context, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // The id is fixed at 0 for every call.
         String query ="id=0";
-        getData(context, new BuildingListModel(), "https://api.community-hub.example/user/building", query, token);
+        getData(context, new BuildingListModel(), "https://api.community-hub.example/user/building", query, tag);
     }
 
-    public void getInterest(Context context, ServerResponseInterface mUiCallBack, String token) {
+    public void getInterest(Context context, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
-        getData(context, new InterestListModel(), "https://api.community-hub.example/user/master/interest", null, token);
+        getData(context, new InterestListModel(), "https://api.community-hub.example/user/master/interest", null, tag);
     }
 
-    public void getBuildingUserList(Context context, String buildingId, ServerResponseInterface mUiCallBack, String token) {
+    public void getBuildingUserList(Context context, String buildingId, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         String query="userid=" + buildingId;
         // The building id is sent under the key "userid".
-        getData(context, new ParticipantListModel(), "https://api.community-hub.example/user/building/users", query, token);
+        getData(context, new ParticipantListModel(), "https://api.community-hub.example/user/building/users", query, tag);
     }
 
-    public void getAdds(Context context, String buildingId, ServerResponseInterface mUiCallBack, String token) {
+    public void getAdds(Context context, String buildingId, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // The key is sent as "BuildingID", with that casing.
         String query= "BuildingID=" + buildingId;
-        getData(context, new AddsListModel(), "https://api.community-hub.example/user/advertisement", query, token);
+        getData(context, new AddsListModel(), "https://api.community-hub.example/user/advertisement", query, tag);
     }
 
-    public void sendOtp(Context context, OtpModel otpModel, ServerResponseInterface mUiCallBack, String token) {
+    public void sendOtp(Context context, OtpModel otpModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // An OtpModel response is accepted only as StatusModel.
-        postData(context, otpModel, "https://api.community-hub.example/user/mobile/otp/send", null, token);
+        postData(context, otpModel, "https://api.community-hub.example/user/mobile/otp/send", null, tag);
     }
 
-    public void showOtp(Context context, String mobile, ServerResponseInterface mUiCallBack, String token) {
+    public void showOtp(Context context, String mobile, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         String query= "mobile="+mobile;
         // Example: mobile "5550100" gives "mobile=5550100".
-        getData(context, new StatusModel(), "https://api.community-hub.example/user/mobile/show/otp", query, token);
+        getData(context, new StatusModel(), "https://api.community-hub.example/user/mobile/show/otp", query, tag);
     }
 
-    public void uploadImage(Context context, ImageUploadPostModel uploadPostModel, ServerResponseInterface mUiCallBack, String token) {
+    public void uploadImage(Context context, ImageUploadPostModel uploadPostModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // Delivers ImageUploadResponseModel, or StatusModel if the body does not parse as an
         // upload result.
-        postData(context, uploadPostModel, "https://api.community-hub.example/upload", null, token);
+        postData(context, uploadPostModel, "https://api.community-hub.example/upload", null, tag);
     }
 
-    public void sendFirebaseToken(Context context, PushNotificationModel pushNotificationModel, ServerResponseInterface mUiCallBack, String token) {
+    public void sendFirebaseToken(Context context, PushNotificationModel pushNotificationModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // A PushNotificationModel request tries StatusModel first, then ProfileModel.
-        postData(context, pushNotificationModel, "https://api.community-hub.example/user/push/token", null, token);
+        postData(context, pushNotificationModel, "https://api.community-hub.example/user/push/token", null, tag);
     }
 
-    public void sendPushNotificationID(Context context, PushNotificationModel pushNotificationModel, ServerResponseInterface mUiCallBack, String token) {
+    public void sendPushNotificationID(Context context, PushNotificationModel pushNotificationModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // Same parse path as sendFirebaseToken, since both use PushNotificationModel.
-        postData(context, pushNotificationModel, "https://api.community-hub.example/user/Notification/building/send", null, token);
+        postData(context, pushNotificationModel, "https://api.community-hub.example/user/Notification/building/send", null, tag);
     }
 
-    public void getReportList(Context context, String reportID, ServerResponseInterface mUiCallBack, String token) {
+    public void getReportList(Context context, String reportID, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // Example: reportID "3" gives "id=3".
         String query= "id="+reportID;
-        getData(context, new ChatReportListModel(), "https://api.community-hub.example/user/master/reportresason", query, token);
+        getData(context, new ChatReportListModel(), "https://api.community-hub.example/user/master/reportresason", query, tag);
     }
 
-    public void submitReport(Context context, ChatReportPostModel reportPostModel, ServerResponseInterface mUiCallBack, String token) {
+    public void submitReport(Context context, ChatReportPostModel reportPostModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
-        postData(context, reportPostModel, "https://api.community-hub.example/user/report", null, token);
+        postData(context, reportPostModel, "https://api.community-hub.example/user/report", null, tag);
     }
 
-    public void submitBlockUser(Context context, ChatReportPostModel reportPostModel, ServerResponseInterface mUiCallBack, String token) {
+    public void submitBlockUser(Context context, ChatReportPostModel reportPostModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
-        postData(context, reportPostModel, "https://api.community-hub.example/user/report/block", null, token);
+        postData(context, reportPostModel, "https://api.community-hub.example/user/report/block", null, tag);
     }
 
-    public void submitUnBlockUser(Context context, ChatReportPostModel reportPostModel, ServerResponseInterface mUiCallBack, String token) {
+    public void submitUnBlockUser(Context context, ChatReportPostModel reportPostModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // Only the target user id is taken from reportPostModel. It is sent as "to_userid=<id>" in
         // a GET.
         String query="to_userid=" + reportPostModel.getToUserId();
         // A fresh ChatReportPostModel is passed so the response is parsed as ChatReportModel,
         // matching report and block.
-        getData(context, new ChatReportPostModel(), "https://api.community-hub.example/user/report/unblock", query, token);
+        getData(context, new ChatReportPostModel(), "https://api.community-hub.example/user/report/unblock", query, tag);
     }
 
-    public void forgotMyPassword(Context context, ForgotPasswordModel forgotPasswordModel, ServerResponseInterface mUiCallBack, String token) {
+    public void forgotMyPassword(Context context, ForgotPasswordModel forgotPasswordModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
     }
 
-    public void updateLatLong(Context context, String latitude, String longitude, ServerResponseInterface mUiCallBack, String token) {
+    public void updateLatLong(Context context, String latitude, String longitude, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         String query=null;
         // Example: latitude "25.2" and longitude "55.3" give "latitude=25.2&longitude=55.3".
@@ -684,14 +684,14 @@ public class ServicesMethodsManager {
             query += "&longitude=" + longitude;
         else
             query = "longitude=" + longitude;
-        getData(context, new StatusMainModel(), "https://api.community-hub.example/user/update_lat_long.php", query, token);
+        getData(context, new StatusMainModel(), "https://api.community-hub.example/user/update_lat_long.php", query, tag);
     }
 
-    public void changePassword(Context context, ChangePasswordModel changePasswordModel, ServerResponseInterface mUiCallBack, String token) {
+    public void changePassword(Context context, ChangePasswordModel changePasswordModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
     }
 
-    public void forgotPassword(Context context, LoginModel loginModel, ServerResponseInterface mUiCallBack, String token) {
+    public void forgotPassword(Context context, LoginModel loginModel, ServerResponseInterface mUiCallBack, String tag) {
         setCallbacks(mUiCallBack);
         // Removes the cookie that loginUser stores under SHARED_PREFERENCE_COOKIE.
         GlobalFunctions.removeSharedPreferenceKey(context,GlobalVariables.SHARED_PREFERENCE_COOKIE);
