@@ -59,10 +59,10 @@ public class ImageUploadResponseModel implements Serializable {
      * Every key is optional, and a missing key leaves that field as it was. Returns false, and
      * logs the exception, when the text does not parse as a JSON object.
      */
-    public boolean toObject(String userInterests) {
+    public boolean toObject(String jsonStr) {
         boolean status = false;
         try {
-            JSONObject jsonObject = new JSONObject(userInterests);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has(ID)) {
                 this.id = jsonObject.getString(ID);
             }
@@ -88,17 +88,17 @@ public class ImageUploadResponseModel implements Serializable {
      */
     @Override
     public String toString() {
-        String userInterests = null;
+        String jsonStr = null;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(ID, this.id);
             jsonObject.put(NAME, this.name);
             jsonObject.put(FULL_LINK, this.fullLink);
             jsonObject.put(CREATED_AT, this.createdAt);
-            userInterests = jsonObject.toString();
+            jsonStr = jsonObject.toString();
         } catch (Exception e) {
             Log.d(TAG, " To String Exception : " + e);
         }
-        return userInterests;
+        return jsonStr;
     }
 }

@@ -49,11 +49,11 @@ public class InterestSubModel implements Serializable {
      * userID and interestID are required, and "interest" is optional. If "interest" is present but
      * not an object, this returns false after both IDs were already set.
      */
-    public boolean toObject(String interestModel) {
+    public boolean toObject(String interestSubModel) {
         boolean status = false;
 
         try {
-            JSONObject jsonObject = new JSONObject(interestModel);
+            JSONObject jsonObject = new JSONObject(interestSubModel);
             this.userID = jsonObject.getString(USER_ID);
             this.interestID = jsonObject.getString(INTEREST_ID);
             if (jsonObject.has(INTEREST)) {
@@ -78,7 +78,7 @@ public class InterestSubModel implements Serializable {
 
     @Override
     public String toString() {
-        String interestModel = null;
+        String interestSubModel = null;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(USER_ID, this.userID);
@@ -86,10 +86,10 @@ public class InterestSubModel implements Serializable {
             // A null interestModel drops the "interest" key instead of writing JSON null.
             jsonObject.put(INTEREST, this.interestModel != null ? new JSONObject(this.interestModel.toString()) : null);
 
-            interestModel = jsonObject.toString();
+            interestSubModel = jsonObject.toString();
         } catch (Exception e) {
             Log.d(TAG, " To String Exception : " + e);
         }
-        return interestModel;
+        return interestSubModel;
     }
 }
