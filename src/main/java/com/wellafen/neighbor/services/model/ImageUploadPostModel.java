@@ -22,13 +22,13 @@ public class ImageUploadPostModel implements Serializable {
     private final String DATA = "data";
     private final String DOC_TYPE = "docType";
     private final String IMAGE_TYPE = "imageType";
-    private final String IS_ENCRIPTED = "isEncrypted";
+    private final String IS_ENCRYPTED = "isEncrypted";
     private final String EXTENSION_TYPE_ID = "extentionTypeID";
     private final String OLD_FILE_NAME = "oldFileName";
     private final String IS_REMOVE_OLD_FILE_NAME = "isRemoveOldFileName";
     private final String IMAGE_FILE_TYPE = "imageFileType";
     private final String DOCUMENT_TYPE = "documentType";
-    private final String ENTESION_TYPE = "extentionType";
+    private final String EXTENSION_TYPE = "extentionType";
     private final String RESPONSE_STATUS_CODE = "responseStatusCode";
 
     /**
@@ -153,8 +153,8 @@ public class ImageUploadPostModel implements Serializable {
             if (jsonObject.has(IMAGE_TYPE)) {
                 this.imageType = jsonObject.getInt(IMAGE_TYPE);
             }
-            if (jsonObject.has(IS_ENCRIPTED)) {
-                this.isEncrypted = jsonObject.getBoolean(IS_ENCRIPTED);
+            if (jsonObject.has(IS_ENCRYPTED)) {
+                this.isEncrypted = jsonObject.getBoolean(IS_ENCRYPTED);
             }
             if (jsonObject.has(EXTENSION_TYPE_ID)) {
                 this.extentionTypeID = jsonObject.getInt(EXTENSION_TYPE_ID);
@@ -171,8 +171,8 @@ public class ImageUploadPostModel implements Serializable {
             if (jsonObject.has(DOCUMENT_TYPE)) {
                 this.documentType = jsonObject.getInt(DOCUMENT_TYPE);
             }
-            if (jsonObject.has(ENTESION_TYPE)) {
-                this.extentionType = jsonObject.getInt(ENTESION_TYPE);
+            if (jsonObject.has(EXTENSION_TYPE)) {
+                this.extentionType = jsonObject.getInt(EXTENSION_TYPE);
             }
             if (jsonObject.has(RESPONSE_STATUS_CODE)) {
                 this.responseStatusCode = jsonObject.getInt(RESPONSE_STATUS_CODE);
@@ -195,13 +195,13 @@ public class ImageUploadPostModel implements Serializable {
             jsonObject.put(DATA, this.data);
             jsonObject.put(DOC_TYPE, this.docType);
             jsonObject.put(IMAGE_TYPE, this.imageType);
-            jsonObject.put(IS_ENCRIPTED, this.isEncrypted);
+            jsonObject.put(IS_ENCRYPTED, this.isEncrypted);
             jsonObject.put(EXTENSION_TYPE_ID, this.extentionTypeID);
             jsonObject.put(OLD_FILE_NAME, this.oldFileName);
             jsonObject.put(IS_REMOVE_OLD_FILE_NAME, this.isRemoveOldFileName);
             jsonObject.put(IMAGE_FILE_TYPE, this.imageFileType);
             jsonObject.put(DOCUMENT_TYPE, this.documentType);
-            jsonObject.put(ENTESION_TYPE, this.extentionType);
+            jsonObject.put(EXTENSION_TYPE, this.extentionType);
             jsonObject.put(RESPONSE_STATUS_CODE, this.responseStatusCode);
             imagePart = jsonObject.toString();
         } catch (Exception e) {
