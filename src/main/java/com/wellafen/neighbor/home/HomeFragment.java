@@ -110,21 +110,21 @@ public class HomeFragment extends Fragment {
         globalVariables = AppController.getInstance().getGlobalVariables();
 
 
-        rl_family_main = (RelativeLayout) view.findViewById(R.id.rl_family_main);
-        tv_building_name = (TextView) view.findViewById(R.id.tv_building_name);
-        tv_building_address = (TextView) view.findViewById(R.id.tv_building_address);
-        message_time_tv = (TextView) view.findViewById(R.id.message_time_tv);
-        help_message_time_tv = (TextView) view.findViewById(R.id.help_message_time_tv);
-        help_message_count_tv = (TextView) view.findViewById(R.id.help_message_count_tv);
-        family_message_count_tv = (TextView) view.findViewById(R.id.family_message_count_tv);
-        family_message_time_tv = (TextView) view.findViewById(R.id.family_message_time_tv);
+        rl_family_main = view.findViewById(R.id.rl_family_main);
+        tv_building_name = view.findViewById(R.id.tv_building_name);
+        tv_building_address = view.findViewById(R.id.tv_building_address);
+        message_time_tv = view.findViewById(R.id.message_time_tv);
+        help_message_time_tv = view.findViewById(R.id.help_message_time_tv);
+        help_message_count_tv = view.findViewById(R.id.help_message_count_tv);
+        family_message_count_tv = view.findViewById(R.id.family_message_count_tv);
+        family_message_time_tv = view.findViewById(R.id.family_message_time_tv);
 
-        message_count_tv = (TextView) view.findViewById(R.id.message_count_tv);
-        message_header_tv = (TextView) view.findViewById(R.id.message_header_tv);
-        help_message_tv = (TextView) view.findViewById(R.id.help_message_tv);
-        family_message_tv = (TextView) view.findViewById(R.id.family_message_tv);
-        rl_all_conversation = (RelativeLayout) view.findViewById(R.id.rl_all_conversation);
-        help_rl = (RelativeLayout) view.findViewById(R.id.help_rl);
+        message_count_tv = view.findViewById(R.id.message_count_tv);
+        message_header_tv = view.findViewById(R.id.message_header_tv);
+        help_message_tv = view.findViewById(R.id.help_message_tv);
+        family_message_tv = view.findViewById(R.id.family_message_tv);
+        rl_all_conversation = view.findViewById(R.id.rl_all_conversation);
+        help_rl = view.findViewById(R.id.help_rl);
 
         sliderView = view.findViewById(R.id.imageSlider);
 
