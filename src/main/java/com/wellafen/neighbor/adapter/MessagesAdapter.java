@@ -225,10 +225,10 @@ public class MessagesAdapter  extends RecyclerView.Adapter {
     private void showBottomSheetDialog(Context context, LinearLayout rlReceiver, Messages messages) {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
         bottomSheetDialog.setContentView(R.layout.chat_action_popup);
-        TextView deleteTV = (TextView) bottomSheetDialog.findViewById(R.id.tv_delete);
-        TextView blockTV = (TextView) bottomSheetDialog.findViewById(R.id.block_tv);
-        TextView reportTV = (TextView) bottomSheetDialog.findViewById(R.id.report_tv);
-        TextView done_tv = (TextView) bottomSheetDialog.findViewById(R.id.tv_dismiss);
+        TextView deleteTV = bottomSheetDialog.findViewById(R.id.tv_delete);
+        TextView blockTV = bottomSheetDialog.findViewById(R.id.block_tv);
+        TextView reportTV = bottomSheetDialog.findViewById(R.id.report_tv);
+        TextView done_tv = bottomSheetDialog.findViewById(R.id.tv_dismiss);
         boolean isBlock = GlobalFunctions.isIdPresentInList(blockedMessagesList, messages.getUser_id() + "");
         if(isBlock){
             blockTV.setText(context.getString(R.string.un_block));
