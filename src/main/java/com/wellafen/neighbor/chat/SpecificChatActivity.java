@@ -369,8 +369,8 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
     private void openPopupMenu(Context context){
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(R.layout.favorite_chat_popup);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_favorite);
-        TextView tv_dismiss = (TextView) dialog.findViewById(R.id.tv_dismiss);
+        TextView tv_title = dialog.findViewById(R.id.tv_favorite);
+        TextView tv_dismiss = dialog.findViewById(R.id.tv_dismiss);
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
