@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment {
 
     private FirebaseAuth firebaseAuth;
     FirebaseDatabase firebaseDatabase;
-    private FirebaseStorage firebaseFirestore;
+    private FirebaseStorage firebaseStorage;
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
 
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
 
         setHasOptionsMenu(true);
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseFirestore = FirebaseStorage.getInstance();
+        firebaseStorage = FirebaseStorage.getInstance();
         firebaseDatabase = FirebaseDatabase.getInstance();
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
@@ -169,8 +169,8 @@ public class HomeFragment extends Fragment {
     private void getAds(String buildingId) {
         // Fetches ads for the building. The success payload is cast to AddsListModel, and failures
         // and errors are shown to the user and logged.
-        ServicesMethodsManager mgrObj = new ServicesMethodsManager();
-        mgrObj.getAdds(context, buildingId, new ServerResponseInterface() {
+        ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
+        servicesMethodsManager.getAdds(context, buildingId, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object responseData) {
                 Log.d(TAG, "Response : " + responseData.toString());
