@@ -40,6 +40,7 @@ import com.wellafen.neighbor.adapter.adapter_interface.OnHomeClickInvoke;
 import com.wellafen.neighbor.global.GlobalFunctions;
 import com.wellafen.neighbor.global.GlobalVariables;
 import com.wellafen.neighbor.map.SearchBuildingOnMapActivity;
+import com.wellafen.neighbor.map.SearchPlaceOnMapActivity;
 import com.wellafen.neighbor.services.ServerResponseInterface;
 import com.wellafen.neighbor.services.ServicesMethodsManager;
 import com.wellafen.neighbor.services.model.AddressModel;
@@ -138,7 +139,7 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
 
         // setStatusBarColor exists from API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set and
         // the translucent flag cleared for the colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //set the status bar  color
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -551,7 +552,7 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
                 Bundle bundle = data.getExtras();
                 // The picked address arrives under this key. A missing entry leaves mAddress null
                 // and skips the update.
-                mAddress = (AddressModel) bundle.getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+                mAddress = (AddressModel) bundle.getSerializable(SearchPlaceOnMapActivity.BUNDLE_RESULT_ADDRESS_MODEL);
                 if (mAddress != null) {
                     // Latitude and longitude are stored on ProfileModel as strings built by
                     // concatenation.
