@@ -250,11 +250,11 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
         ArrayList<BuildingModel> filteredNames = new ArrayList<>();
 
         //looping through existing elements
-        for (BuildingModel s : homeModels) {
+        for (BuildingModel buildingModel : homeModels) {
             //if the existing elements contains the search input
-            if (s.getBuilding_name().toLowerCase().contains(text.toLowerCase())) {
+            if (buildingModel.getBuilding_name().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
-                filteredNames.add(s);
+                filteredNames.add(buildingModel);
             }
         }
 
@@ -284,9 +284,9 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
     private void checkImageAndRegister() {
         //add selected building
         BuildingSubListModel buildingSubListModel = new BuildingSubListModel();
-        List<BuildingSecondSubModel> spaLocaleSubModels = new ArrayList<>();
-        spaLocaleSubModels.add(buildingSecondSubModel);
-        buildingSubListModel.setBuildingModels(spaLocaleSubModels);
+        List<BuildingSecondSubModel> buildingSecondSubModels = new ArrayList<>();
+        buildingSecondSubModels.add(buildingSecondSubModel);
+        buildingSubListModel.setBuildingModels(buildingSecondSubModels);
 
         registerModel.setBuildingSubListModel(buildingSubListModel);
         //add uploaded image: If new image selected
@@ -595,15 +595,15 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
      * This is static, so the values persist across instances. Passing 0 for bgRes resets the
      * background id, and restoreToolbar then leaves the current toolbar background as it is.
      */
-    public static void setTitle(String t, int titleWidth, int bgRes) {
-        mTitle = t;
+    public static void setTitle(String title, int titleResId, int bgRes) {
+        mTitle = title;
         if (bgRes != 0) {
             mResourceID = bgRes;
         } else {
             mResourceID = 0;
         }
-        if (titleWidth != 0) {
-            titleResourseID = titleWidth;
+        if (titleResId != 0) {
+            titleResourseID = titleResId;
         } else {
             titleResourseID = 0;
         }
