@@ -26,7 +26,7 @@ public class ProfileInterestAdapter extends RecyclerView.Adapter<ProfileInterest
     public static final String TAG = "ProfileInterestAdapter";
     private final Activity activity;
     private List<InterestSubModel> list;
-    OnInterestClickInvoke OnInterestClickInvoke;
+    OnInterestClickInvoke onInterestClickInvoke;
 
 
 

@@ -33,8 +33,8 @@ public class SliderAdapterExample extends SliderViewAdapter<SliderAdapterExample
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // Inflated without a parent, so layout params declared on the layout's root are not
         // applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_adapter, null);
-        return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_adapter, null);
+        return new SliderAdapterVH(view);
     }
 
     @Override

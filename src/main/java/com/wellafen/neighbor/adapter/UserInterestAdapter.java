@@ -26,7 +26,7 @@ public class UserInterestAdapter extends RecyclerView.Adapter<UserInterestAdapte
     public static final String TAG = "UserInterestAdapter";
     private List<InterestModel> list;
     private final Activity activity;
-    OnInterestClickInvoke OnInterestClickInvoke;
+    OnInterestClickInvoke onInterestClickInvoke;
     ProfileModel profileModel;
     /**
      * While true, binding takes the selection from the saved profile and overwrites each model's
