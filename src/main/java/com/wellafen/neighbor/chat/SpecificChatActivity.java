@@ -107,9 +107,9 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
     String currenttime;
 
     LinearLayoutManager linearLayoutManager;
-    public static final String BUNDLE_USER_ID = "BundleUserId";
-    public static final String BUNDLE_USER_ID_RAW = "BundleUserIdRaw";
-    public static final String BUNDLE_USER_NAME = "BundleUserName";
+    public static final String BUNDLE_BUILDING_PATH = "BundleUserId";
+    public static final String BUNDLE_RAW_BUILDING_ID = "BundleUserIdRaw";
+    public static final String BUNDLE_PAGE_TYPE = "BundleUserName";
     public static final String BUNDLE_USERID_KEY = "BundleUserIdKey";
     public static String TAG = "SpecificChatActivity";
     String userId;
@@ -134,9 +134,9 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
         Intent intent = new Intent(context, SpecificChatActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(BUNDLE_USERID_KEY, key);
-        bundle.putString(BUNDLE_USER_ID, id);
-        bundle.putString(BUNDLE_USER_ID_RAW, rawId);
-        bundle.putString(BUNDLE_USER_NAME, type);
+        bundle.putString(BUNDLE_BUILDING_PATH, id);
+        bundle.putString(BUNDLE_RAW_BUILDING_ID, rawId);
+        bundle.putString(BUNDLE_PAGE_TYPE, type);
         intent.putExtras(bundle);
         return intent;
     }
@@ -199,20 +199,20 @@ public class SpecificChatActivity extends AppCompatActivity implements OnMessage
             keys = null;
         }
 
-        if (getIntent().hasExtra(BUNDLE_USER_ID)) {
-            BUILDING_ID = getIntent().getStringExtra(BUNDLE_USER_ID);
+        if (getIntent().hasExtra(BUNDLE_BUILDING_PATH)) {
+            BUILDING_ID = getIntent().getStringExtra(BUNDLE_BUILDING_PATH);
         } else {
             BUILDING_ID = null;
         }
 
-        if (getIntent().hasExtra(BUNDLE_USER_ID_RAW)) {
-            RAW_BUILDING_ID = getIntent().getStringExtra(BUNDLE_USER_ID_RAW);
+        if (getIntent().hasExtra(BUNDLE_RAW_BUILDING_ID)) {
+            RAW_BUILDING_ID = getIntent().getStringExtra(BUNDLE_RAW_BUILDING_ID);
         } else {
             RAW_BUILDING_ID = null;
         }
 
-        if (getIntent().hasExtra(BUNDLE_USER_NAME)) {
-            pageType = getIntent().getStringExtra(BUNDLE_USER_NAME);
+        if (getIntent().hasExtra(BUNDLE_PAGE_TYPE)) {
+            pageType = getIntent().getStringExtra(BUNDLE_PAGE_TYPE);
         } else {
             pageType = null;
         }
