@@ -40,6 +40,7 @@ import com.wellafen.neighbor.adapter.adapter_interface.OnHomeClickInvoke;
 import com.wellafen.neighbor.global.GlobalFunctions;
 import com.wellafen.neighbor.global.GlobalVariables;
 import com.wellafen.neighbor.map.SearchBuildingOnMapActivity;
+import com.wellafen.neighbor.map.SearchPlaceOnMapActivity;
 import com.wellafen.neighbor.services.ServerResponseInterface;
 import com.wellafen.neighbor.services.ServicesMethodsManager;
 import com.wellafen.neighbor.services.model.AddressModel;
@@ -138,7 +139,7 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
 
         // setStatusBarColor exists from API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set and
         // the translucent flag cleared for the colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //set the status bar  color
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -249,11 +250,11 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
         ArrayList<BuildingModel> filteredNames = new ArrayList<>();
 
         //looping through existing elements
-        for (BuildingModel s : homeModels) {
+        for (BuildingModel buildingModel : homeModels) {
             //if the existing elements contains the search input
-            if (s.getBuilding_name().toLowerCase().contains(text.toLowerCase())) {
+            if (buildingModel.getBuilding_name().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
-                filteredNames.add(s);
+                filteredNames.add(buildingModel);
             }
         }
 
@@ -283,9 +284,9 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
     private void checkImageAndRegister() {
         //add selected building
         BuildingSubListModel buildingSubListModel = new BuildingSubListModel();
-        List<BuildingSecondSubModel> spaLocaleSubModels = new ArrayList<>();
-        spaLocaleSubModels.add(buildingSecondSubModel);
-        buildingSubListModel.setBuildingModels(spaLocaleSubModels);
+        List<BuildingSecondSubModel> buildingSecondSubModels = new ArrayList<>();
+        buildingSecondSubModels.add(buildingSecondSubModel);
+        buildingSubListModel.setBuildingModels(buildingSecondSubModels);
 
         registerModel.setBuildingSubListModel(buildingSubListModel);
         //add uploaded image: If new image selected
@@ -551,7 +552,7 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
                 Bundle bundle = data.getExtras();
                 // The picked address arrives under this key. A missing entry leaves mAddress null
                 // and skips the update.
-                mAddress = (AddressModel) bundle.getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+                mAddress = (AddressModel) bundle.getSerializable(SearchPlaceOnMapActivity.BUNDLE_RESULT_ADDRESS_MODEL);
                 if (mAddress != null) {
                     // Latitude and longitude are stored on ProfileModel as strings built by
                     // concatenation.
@@ -594,15 +595,15 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
      * This is static, so the values persist across instances. Passing 0 for bgRes resets the
      * background id, and restoreToolbar then leaves the current toolbar background as it is.
      */
-    public static void setTitle(String t, int titleWidth, int bgRes) {
-        mTitle = t;
+    public static void setTitle(String title, int titleResId, int bgRes) {
+        mTitle = title;
         if (bgRes != 0) {
             mResourceID = bgRes;
         } else {
             mResourceID = 0;
         }
-        if (titleWidth != 0) {
-            titleResourseID = titleWidth;
+        if (titleResId != 0) {
+            titleResourseID = titleResId;
         } else {
             titleResourseID = 0;
         }
