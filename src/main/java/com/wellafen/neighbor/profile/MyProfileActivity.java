@@ -44,7 +44,6 @@ import com.wellafen.neighbor.map.SearchPlaceOnMapActivity;
 import com.wellafen.neighbor.services.ServerResponseInterface;
 import com.wellafen.neighbor.services.ServicesMethodsManager;
 import com.wellafen.neighbor.services.model.AddressModel;
-import com.wellafen.neighbor.services.model.BuildingModel;
 import com.wellafen.neighbor.services.model.BuildingSubModel;
 import com.wellafen.neighbor.services.model.InterestSubListModel;
 import com.wellafen.neighbor.services.model.InterestSubModel;
@@ -114,9 +113,9 @@ public class MyProfileActivity extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(MyProfileActivity.this, R.color.ColorPrimaryLight));
         }
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_icon = (ImageView) toolbar.findViewById(R.id.toolbar_icon);
+        toolbar = findViewById(R.id.tool_bar);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        toolbar_icon = toolbar.findViewById(R.id.toolbar_icon);
         toolbar_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,20 +127,20 @@ public class MyProfileActivity extends AppCompatActivity {
         // profile load failures.
         mainView = toolbar;
 
-        ln_edit_profile = (LinearLayout) findViewById(R.id.ln_edit_profile);
-        ln_change_group = (LinearLayout) findViewById(R.id.ln_change_group);
-        gender_ll = (LinearLayout) findViewById(R.id.gender_ll);
-        iv_profile = (CircleImageView) findViewById(R.id.iv_profile);
-        tv_user_fullName = (TextView) findViewById(R.id.tv_user_fullName);
-        tv_user_status = (TextView) findViewById(R.id.tv_user_status);
-        first_name_tv = (TextView) findViewById(R.id.first_name_tv);
-        last_name_tv = (TextView) findViewById(R.id.last_name_tv);
-        email_id_tv = (TextView) findViewById(R.id.email_id_tv);
-        mobile_no_tv = (TextView) findViewById(R.id.mobile_no_tv);
-        gender_tv = (TextView) findViewById(R.id.gender_tv);
-        tv_building_name = (TextView) findViewById(R.id.tv_building_name);
-        tv_building_address = (TextView) findViewById(R.id.tv_building_address);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
+        ln_edit_profile = findViewById(R.id.ln_edit_profile);
+        ln_change_group = findViewById(R.id.ln_change_group);
+        gender_ll = findViewById(R.id.gender_ll);
+        iv_profile = findViewById(R.id.iv_profile);
+        tv_user_fullName = findViewById(R.id.tv_user_fullName);
+        tv_user_status = findViewById(R.id.tv_user_status);
+        first_name_tv = findViewById(R.id.first_name_tv);
+        last_name_tv = findViewById(R.id.last_name_tv);
+        email_id_tv = findViewById(R.id.email_id_tv);
+        mobile_no_tv = findViewById(R.id.mobile_no_tv);
+        gender_tv = findViewById(R.id.gender_tv);
+        tv_building_name = findViewById(R.id.tv_building_name);
+        tv_building_address = findViewById(R.id.tv_building_address);
+        tv_logout = findViewById(R.id.tv_logout);
         interest_ll = findViewById(R.id.interest_ll);
         rv_interest = findViewById(R.id.rv_interest);
         // The interests are laid out three per row.
@@ -411,7 +410,7 @@ public class MyProfileActivity extends AppCompatActivity {
             // Only the first building in the list is shown. Any further buildings are ignored
             // here.
             if(profileModel.getBuildingListModel()!=null && profileModel.getBuildingListModel().getBuildingModels()!=null &&  profileModel.getBuildingListModel().getBuildingModels().size()>0) {
-                BuildingSubModel buildingSubModel = ((BuildingModel) profileModel.getBuildingListModel().getBuildingModels().get(0)).getBuildingSubModel();
+                BuildingSubModel buildingSubModel = profileModel.getBuildingListModel().getBuildingModels().get(0).getBuildingSubModel();
                 if (buildingSubModel != null) {
                     if (globalFunctions.isNotNullValue(buildingSubModel.getBuildingName())) {
                         tv_building_name.setText(buildingSubModel.getBuildingName());
