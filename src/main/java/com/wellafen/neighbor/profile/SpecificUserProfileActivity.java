@@ -146,7 +146,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         }
 
         firebaseDatabase = FirebaseDatabase.getInstance();
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar_icon = toolbar.findViewById(R.id.toolbar_icon);
         ic_menu = toolbar.findViewById(R.id.ic_menu);
@@ -172,21 +172,21 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         } else {
             userId = null;
         }
-        ln_edit_profile = (LinearLayout) findViewById(R.id.ln_edit_profile);
-        ln_change_group = (LinearLayout) findViewById(R.id.ln_change_group);
+        ln_edit_profile = findViewById(R.id.ln_edit_profile);
+        ln_change_group = findViewById(R.id.ln_change_group);
         gender_ll = findViewById(R.id.gender_ll);
         /*Get All IDs here*/
-        iv_profile = (CircleImageView) findViewById(R.id.iv_profile);
-        tv_user_fullName = (TextView) findViewById(R.id.tv_user_fullName);
-        tv_user_status = (TextView) findViewById(R.id.tv_user_status);
-        first_name_tv = (TextView) findViewById(R.id.first_name_tv);
-        last_name_tv = (TextView) findViewById(R.id.last_name_tv);
-        email_id_tv = (TextView) findViewById(R.id.email_id_tv);
-        mobile_no_tv = (TextView) findViewById(R.id.mobile_no_tv);
-        gender_tv = (TextView) findViewById(R.id.gender_tv);
-        tv_building_name = (TextView) findViewById(R.id.tv_building_name);
-        tv_building_address = (TextView) findViewById(R.id.tv_building_address);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
+        iv_profile = findViewById(R.id.iv_profile);
+        tv_user_fullName = findViewById(R.id.tv_user_fullName);
+        tv_user_status = findViewById(R.id.tv_user_status);
+        first_name_tv = findViewById(R.id.first_name_tv);
+        last_name_tv = findViewById(R.id.last_name_tv);
+        email_id_tv = findViewById(R.id.email_id_tv);
+        mobile_no_tv = findViewById(R.id.mobile_no_tv);
+        gender_tv = findViewById(R.id.gender_tv);
+        tv_building_name = findViewById(R.id.tv_building_name);
+        tv_building_address = findViewById(R.id.tv_building_address);
+        tv_logout = findViewById(R.id.tv_logout);
         change_group_ll = findViewById(R.id.change_group_ll);
         interest_ll = findViewById(R.id.interest_ll);
         change_group_ll.setVisibility(View.GONE);
@@ -246,10 +246,10 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
     private void showBottomSheetDialog(Context context) {
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(R.layout.chat_action_popup);
-        TextView tv_delete = (TextView) dialog.findViewById(R.id.tv_delete);
-        TextView block_tv = (TextView) dialog.findViewById(R.id.block_tv);
-        TextView report_tv = (TextView) dialog.findViewById(R.id.report_tv);
-        TextView tv_dismiss = (TextView) dialog.findViewById(R.id.tv_dismiss);
+        TextView tv_delete = dialog.findViewById(R.id.tv_delete);
+        TextView block_tv = dialog.findViewById(R.id.block_tv);
+        TextView report_tv = dialog.findViewById(R.id.report_tv);
+        TextView tv_dismiss = dialog.findViewById(R.id.tv_dismiss);
         Log.d("userId00", "==" + userId);
         if (GlobalFunctions.isIdPresentInList(blockedMessagesList, userId)) {
             block_tv.setText(context.getString(R.string.un_block));
