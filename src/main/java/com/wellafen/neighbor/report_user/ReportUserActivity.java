@@ -133,9 +133,9 @@ public class ReportUserActivity extends AppCompatActivity implements OnReasonCli
             messages = null;
         }
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_icon = (ImageView) toolbar.findViewById(R.id.toolbar_icon);
+        toolbar = findViewById(R.id.tool_bar);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        toolbar_icon = toolbar.findViewById(R.id.toolbar_icon);
 
 
         toolbar_icon.setOnClickListener(new View.OnClickListener() {
