@@ -420,14 +420,14 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
      * The server call and the Firebase update run side by side. The Firebase change does not wait
      * for the server reply and is not undone when the server fails.
      */
-    public void OnBlockClicked(String model, boolean isBlock) {
+    public void OnBlockClicked(String userId, boolean isBlock) {
         ChatReportPostModel chatReportPostModel = new ChatReportPostModel();
         if (isBlock) {
-            chatReportPostModel.setToUserId(model);
+            chatReportPostModel.setToUserId(userId);
             submitUnBlockUser(activity, chatReportPostModel);
             // Parsed to int because block_id is stored as a number. A string "5" would not match a
             // stored numeric 5 in a Firebase equalTo query.
-            int block_id = Integer.parseInt(model);
+            int block_id = Integer.parseInt(userId);
             Query removeQuery = FirebaseDatabase.getInstance().getReference().child(BLOCKED_LIST)
                     .child("user_" + profile_id).orderByChild("block_id").equalTo(block_id);
             removeQuery.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -446,13 +446,13 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 }
             });
         } else {
-            chatReportPostModel.setBlockUserId(model);
+            chatReportPostModel.setBlockUserId(userId);
             submitBlockUser(activity, chatReportPostModel);
             /*Block User in firebase*/
             firebaseDatabase = FirebaseDatabase.getInstance();
             // The int constructor makes block_id numeric, matching the int used by the removal
             // query.
-            BlockedMessages messages = new BlockedMessages(Integer.parseInt(model));
+            BlockedMessages messages = new BlockedMessages(Integer.parseInt(userId));
             final DatabaseReference reference = firebaseDatabase.getReference().child(BLOCKED_LIST)
                     .child("user_" + profile_id)
                     .push();
@@ -464,11 +464,11 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         }
     }
 
-    public void OnReportClicked(String model) {
+    public void OnReportClicked(String userId) {
         Messages messages = new Messages();
         // Only the target user id is carried to the report screen; it is parsed the same way as
         // for blocking.
-        messages.setUser_id(Integer.parseInt(model));
+        messages.setUser_id(Integer.parseInt(userId));
         startActivity(ReportUserActivity.newInstance(context, messages));
 
     }
@@ -485,8 +485,8 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 // The "blocked" message appears for any ChatReportModel reply, whatever its id.
                 // Failure and error replies are only logged, so nothing is shown to the user.
                 if (object instanceof ChatReportModel) {
-                    ChatReportModel contactInviteaModel = (ChatReportModel) object;
-                    boolean isSuccess = GlobalFunctions.isNotNullValue(contactInviteaModel.getId());
+                    ChatReportModel chatReportModel = (ChatReportModel) object;
+                    boolean isSuccess = GlobalFunctions.isNotNullValue(chatReportModel.getId());
                     GlobalFunctions.displayMessaage(context, mainView, context.getString(R.string.blocked_success));
                 }
             }
@@ -517,8 +517,8 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 GlobalFunctions.hideProgress();
                 // As with blocking, the "unblocked" message depends only on the reply type.
                 if (object instanceof ChatReportModel) {
-                    ChatReportModel contactInviteaModel = (ChatReportModel) object;
-                    boolean isSuccess = GlobalFunctions.isNotNullValue(contactInviteaModel.getId());
+                    ChatReportModel chatReportModel = (ChatReportModel) object;
+                    boolean isSuccess = GlobalFunctions.isNotNullValue(chatReportModel.getId());
                     GlobalFunctions.displayMessaage(context, mainView, context.getString(R.string.unblocked_success));
                 }
             }
