@@ -272,8 +272,8 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     private void stopRefreshTokenService() {
-        Intent startRefreshTokenService = new Intent(activity, RefreshTokenService.class);
-        stopService(startRefreshTokenService);
+        Intent refreshTokenService = new Intent(activity, RefreshTokenService.class);
+        stopService(refreshTokenService);
     }
 
     public void restartEntireApp(Context mContext) {
