@@ -146,7 +146,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         }
 
         firebaseDatabase = FirebaseDatabase.getInstance();
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar_icon = toolbar.findViewById(R.id.toolbar_icon);
         ic_menu = toolbar.findViewById(R.id.ic_menu);
@@ -172,21 +172,21 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         } else {
             userId = null;
         }
-        ln_edit_profile = (LinearLayout) findViewById(R.id.ln_edit_profile);
-        ln_change_group = (LinearLayout) findViewById(R.id.ln_change_group);
+        ln_edit_profile = findViewById(R.id.ln_edit_profile);
+        ln_change_group = findViewById(R.id.ln_change_group);
         gender_ll = findViewById(R.id.gender_ll);
         /*Get All IDs here*/
-        iv_profile = (CircleImageView) findViewById(R.id.iv_profile);
-        tv_user_fullName = (TextView) findViewById(R.id.tv_user_fullName);
-        tv_user_status = (TextView) findViewById(R.id.tv_user_status);
-        first_name_tv = (TextView) findViewById(R.id.first_name_tv);
-        last_name_tv = (TextView) findViewById(R.id.last_name_tv);
-        email_id_tv = (TextView) findViewById(R.id.email_id_tv);
-        mobile_no_tv = (TextView) findViewById(R.id.mobile_no_tv);
-        gender_tv = (TextView) findViewById(R.id.gender_tv);
-        tv_building_name = (TextView) findViewById(R.id.tv_building_name);
-        tv_building_address = (TextView) findViewById(R.id.tv_building_address);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
+        iv_profile = findViewById(R.id.iv_profile);
+        tv_user_fullName = findViewById(R.id.tv_user_fullName);
+        tv_user_status = findViewById(R.id.tv_user_status);
+        first_name_tv = findViewById(R.id.first_name_tv);
+        last_name_tv = findViewById(R.id.last_name_tv);
+        email_id_tv = findViewById(R.id.email_id_tv);
+        mobile_no_tv = findViewById(R.id.mobile_no_tv);
+        gender_tv = findViewById(R.id.gender_tv);
+        tv_building_name = findViewById(R.id.tv_building_name);
+        tv_building_address = findViewById(R.id.tv_building_address);
+        tv_logout = findViewById(R.id.tv_logout);
         change_group_ll = findViewById(R.id.change_group_ll);
         interest_ll = findViewById(R.id.interest_ll);
         change_group_ll.setVisibility(View.GONE);
@@ -246,10 +246,10 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
     private void showBottomSheetDialog(Context context) {
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(R.layout.chat_action_popup);
-        TextView tv_delete = (TextView) dialog.findViewById(R.id.tv_delete);
-        TextView block_tv = (TextView) dialog.findViewById(R.id.block_tv);
-        TextView report_tv = (TextView) dialog.findViewById(R.id.report_tv);
-        TextView tv_dismiss = (TextView) dialog.findViewById(R.id.tv_dismiss);
+        TextView tv_delete = dialog.findViewById(R.id.tv_delete);
+        TextView block_tv = dialog.findViewById(R.id.block_tv);
+        TextView report_tv = dialog.findViewById(R.id.report_tv);
+        TextView tv_dismiss = dialog.findViewById(R.id.tv_dismiss);
         Log.d("userId00", "==" + userId);
         if (GlobalFunctions.isIdPresentInList(blockedMessagesList, userId)) {
             block_tv.setText(context.getString(R.string.un_block));
@@ -420,14 +420,14 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
      * The server call and the Firebase update run side by side. The Firebase change does not wait
      * for the server reply and is not undone when the server fails.
      */
-    public void OnBlockClicked(String model, boolean isBlock) {
+    public void OnBlockClicked(String userId, boolean isBlock) {
         ChatReportPostModel chatReportPostModel = new ChatReportPostModel();
         if (isBlock) {
-            chatReportPostModel.setToUserId(model);
+            chatReportPostModel.setToUserId(userId);
             submitUnBlockUser(activity, chatReportPostModel);
             // Parsed to int because block_id is stored as a number. A string "5" would not match a
             // stored numeric 5 in a Firebase equalTo query.
-            int block_id = Integer.parseInt(model);
+            int block_id = Integer.parseInt(userId);
             Query removeQuery = FirebaseDatabase.getInstance().getReference().child(BLOCKED_LIST)
                     .child("user_" + profile_id).orderByChild("block_id").equalTo(block_id);
             removeQuery.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -446,13 +446,13 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 }
             });
         } else {
-            chatReportPostModel.setBlockUserId(model);
+            chatReportPostModel.setBlockUserId(userId);
             submitBlockUser(activity, chatReportPostModel);
             /*Block User in firebase*/
             firebaseDatabase = FirebaseDatabase.getInstance();
             // The int constructor makes block_id numeric, matching the int used by the removal
             // query.
-            BlockedMessages messages = new BlockedMessages(Integer.parseInt(model));
+            BlockedMessages messages = new BlockedMessages(Integer.parseInt(userId));
             final DatabaseReference reference = firebaseDatabase.getReference().child(BLOCKED_LIST)
                     .child("user_" + profile_id)
                     .push();
@@ -464,11 +464,11 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         }
     }
 
-    public void OnReportClicked(String model) {
+    public void OnReportClicked(String userId) {
         Messages messages = new Messages();
         // Only the target user id is carried to the report screen; it is parsed the same way as
         // for blocking.
-        messages.setUser_id(Integer.parseInt(model));
+        messages.setUser_id(Integer.parseInt(userId));
         startActivity(ReportUserActivity.newInstance(context, messages));
 
     }
@@ -485,8 +485,8 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 // The "blocked" message appears for any ChatReportModel reply, whatever its id.
                 // Failure and error replies are only logged, so nothing is shown to the user.
                 if (object instanceof ChatReportModel) {
-                    ChatReportModel contactInviteaModel = (ChatReportModel) object;
-                    boolean isSuccess = GlobalFunctions.isNotNullValue(contactInviteaModel.getId());
+                    ChatReportModel chatReportModel = (ChatReportModel) object;
+                    boolean isSuccess = GlobalFunctions.isNotNullValue(chatReportModel.getId());
                     GlobalFunctions.displayMessaage(context, mainView, context.getString(R.string.blocked_success));
                 }
             }
@@ -517,8 +517,8 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                 GlobalFunctions.hideProgress();
                 // As with blocking, the "unblocked" message depends only on the reply type.
                 if (object instanceof ChatReportModel) {
-                    ChatReportModel contactInviteaModel = (ChatReportModel) object;
-                    boolean isSuccess = GlobalFunctions.isNotNullValue(contactInviteaModel.getId());
+                    ChatReportModel chatReportModel = (ChatReportModel) object;
+                    boolean isSuccess = GlobalFunctions.isNotNullValue(chatReportModel.getId());
                     GlobalFunctions.displayMessaage(context, mainView, context.getString(R.string.unblocked_success));
                 }
             }
