@@ -488,7 +488,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 Bundle bundle = data.getExtras();
                 // This key must match the extra that SearchPlaceOnMapActivity puts in its result.
                 // A missing entry leaves mAddress null and skips the update below.
-                mAddress = (AddressModel) bundle.getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+                mAddress = (AddressModel) bundle.getSerializable(SearchPlaceOnMapActivity.BUNDLE_RESULT_ADDRESS_MODEL);
 
                 if (mAddress != null) {
                     profileModel.setAddress(mAddress.getAddress());
