@@ -73,7 +73,7 @@ public class ReasonListAdapter extends RecyclerView.Adapter {
               selectedId = null;
               selectedPos = position;
               notifyDataSetChanged();
-                  listener.OnMessageClickInvoke(chatReportModel);
+                  listener.OnItemClickInvoke(chatReportModel);
            }
        });
     }

@@ -397,7 +397,7 @@ public class ReportUserActivity extends AppCompatActivity implements OnReasonCli
     //endregion
 
     @Override
-    public void OnMessageClickInvoke(ChatReportModel model) {
+    public void OnItemClickInvoke(ChatReportModel model) {
         selectedChatReportModel = model;
         isReasonSelected = true;
         selectedId = model.getId();

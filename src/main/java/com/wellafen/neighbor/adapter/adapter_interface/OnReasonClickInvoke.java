@@ -6,5 +6,5 @@ import com.wellafen.neighbor.services.model.ChatReportModel;
  * Called with the ChatReportModel of the tapped report reason.
  */
 public interface OnReasonClickInvoke {
-    void OnMessageClickInvoke(ChatReportModel chatReportModel);
+    void OnItemClickInvoke(ChatReportModel chatReportModel);
 }
