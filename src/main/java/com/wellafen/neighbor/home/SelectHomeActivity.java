@@ -106,7 +106,7 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
     AlphabetIndexFastScrollRecyclerView home_recyclerview;
     ProgressLinearLayout details_progressActivity;
 
-    boolean isSubCategorySelected = false;
+    boolean isBuildingSelected = false;
     BuildingSecondSubModel buildingSecondSubModel = null;
 
     public SelectHomeActivity() {
@@ -263,11 +263,11 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
     }
 
     /**
-     * A building must have been tapped first; OnItemClickInvoke sets isSubCategorySelected.
+     * A building must have been tapped first; OnItemClickInvoke sets isBuildingSelected.
      */
     private void validateInput() {
         if (context != null) {
-            if (!isSubCategorySelected) {
+            if (!isBuildingSelected) {
                 GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.select_atleast_one_service));
             } else {
                 if (registerModel != null) {
@@ -665,7 +665,7 @@ public class SelectHomeActivity extends AppCompatActivity implements OnHomeClick
      */
     @Override
     public void OnItemClickInvoke(int position, BuildingModel model) {
-        isSubCategorySelected = true;
+        isBuildingSelected = true;
         if (buildingSecondSubModel == null)
             buildingSecondSubModel = new BuildingSecondSubModel();
         buildingSecondSubModel.setBuildingID(String.valueOf(model.getId()));

@@ -77,7 +77,7 @@ public class ChangeGroupActivity extends AppCompatActivity implements OnHomeClic
     private TextView tv_send_request;
     HashMap<String, Integer> mapIndex;
     ProgressLinearLayout details_progressActivity;
-    boolean isSubCategorySelected = false;
+    boolean isBuildingSelected = false;
     BuildingModel selectedBuildingModel = null;
     SwipeRefreshLayout swipe_container;
 
@@ -192,9 +192,9 @@ public class ChangeGroupActivity extends AppCompatActivity implements OnHomeClic
 
     private void validateInput() {
         if (context != null) {
-            // isSubCategorySelected becomes true only in OnItemClickInvoke. Until a row is tapped,
+            // isBuildingSelected becomes true only in OnItemClickInvoke. Until a row is tapped,
             // this shows a message instead of sending.
-            if (!isSubCategorySelected
+            if (!isBuildingSelected
                     ) {
                 //Show Message
                 GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.select_atleast_one_service));
@@ -498,7 +498,7 @@ public class ChangeGroupActivity extends AppCompatActivity implements OnHomeClic
 
     @Override
     public void OnItemClickInvoke(int position, BuildingModel buildingModel) {
-        isSubCategorySelected = true;
+        isBuildingSelected = true;
         selectedBuildingModel = buildingModel;
 
     }
