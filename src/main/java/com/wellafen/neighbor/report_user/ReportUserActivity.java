@@ -74,7 +74,7 @@ public class ReportUserActivity extends AppCompatActivity implements OnReasonCli
      */
     List<ChatReportModel> chatReportList = new ArrayList<>();
     /**
-     * Set only in OnMessageClickInvoke, together with isReasonSelected. validateInput therefore
+     * Set only in OnItemClickInvoke, together with isReasonSelected. validateInput therefore
      * reads it only after a reason has been tapped.
      */
     ChatReportModel selectedChatReportModel = null;
@@ -338,7 +338,7 @@ public class ReportUserActivity extends AppCompatActivity implements OnReasonCli
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
 
-        // Passing this activity routes reason taps to OnMessageClickInvoke. selectedId is handed
+        // Passing this activity routes reason taps to OnItemClickInvoke. selectedId is handed
         // over on every opening of the dialog.
         ReasonListAdapter reasonListAdapter = new ReasonListAdapter(activity, chatReportList, selectedId, ReportUserActivity.this);
         reason_rv.setLayoutManager(linearLayoutManager);
