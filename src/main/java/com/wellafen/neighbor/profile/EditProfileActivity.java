@@ -3,12 +3,9 @@ package com.wellafen.neighbor.profile;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -292,17 +289,9 @@ public class EditProfileActivity extends AppCompatActivity {
      * profile is saved. A picture that cannot be read keeps the previous one.
      */
     private void setPickedImage(Uri uri) {
-        byte[] bytes = GlobalFunctions.getImageBytes(context, uri);
-        if (bytes == null) {
-            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.global_image_not_read));
-            return;
-        }
-        // Base64 in one line (NO_WRAP), as the upload sends it
-        imageUploadPostModel = new ImageUploadPostModel();
-        imageUploadPostModel.setData(Base64.encodeToString(bytes, Base64.NO_WRAP));
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        if (bitmap != null) {
-            iv_edit_profile_image.setImageBitmap(bitmap);
+        ImageUploadPostModel picked = GlobalFunctions.getPickedImageUpload(activity, mainView, uri, iv_edit_profile_image);
+        if (picked != null) {
+            imageUploadPostModel = picked;
         }
     }
 

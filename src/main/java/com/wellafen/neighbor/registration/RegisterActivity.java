@@ -3,12 +3,9 @@ package com.wellafen.neighbor.registration;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -214,17 +211,9 @@ public class RegisterActivity extends AppCompatActivity {
      * A picture that cannot be read keeps the previous photo and shows a message.
      */
     private void setPickedImage(Uri uri) {
-        byte[] bytes = GlobalFunctions.getImageBytes(context, uri);
-        if (bytes == null) {
-            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.global_image_not_read));
-            return;
-        }
-        // Base64 in one line (NO_WRAP), as the upload sends it
-        imageUploadPostModel = new ImageUploadPostModel();
-        imageUploadPostModel.setData(Base64.encodeToString(bytes, Base64.NO_WRAP));
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        if (bitmap != null) {
-            iv_profile.setImageBitmap(bitmap);
+        ImageUploadPostModel picked = GlobalFunctions.getPickedImageUpload(activity, mainView, uri, iv_profile);
+        if (picked != null) {
+            imageUploadPostModel = picked;
         }
     }
 
