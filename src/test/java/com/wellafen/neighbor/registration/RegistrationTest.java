@@ -56,6 +56,14 @@ public class RegistrationTest extends AppTestBase {
         return home;
     }
 
+    /** Signs up with both names and no photo, and waits for the listed buildings. */
+    private SelectHomeActivity namedUsersHomes() {
+        RegisterActivity register = register();
+        set(register, R.id.et_first_name, "Dana");
+        set(register, R.id.et_last_name, "Okafor");
+        return listedHomes(register);
+    }
+
     private static void set(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -102,10 +110,7 @@ public class RegistrationTest extends AppTestBase {
 
     @Test
     public void joinWithoutBuildingShowsMessage() {
-        RegisterActivity register = register();
-        set(register, R.id.et_first_name, "Dana");
-        set(register, R.id.et_last_name, "Okafor");
-        SelectHomeActivity home = listedHomes(register);
+        SelectHomeActivity home = namedUsersHomes();
         home.findViewById(R.id.join_group_cardview).performClick();
         shadowOf(getMainLooper()).idle();
         assertShown(home, home.getString(R.string.select_atleast_one_service));
@@ -115,10 +120,7 @@ public class RegistrationTest extends AppTestBase {
     /** "Send a request": the place dragged to on the map goes to the server with the typed building name. */
     @Test
     public void sendRequestSendsDraggedPlaceWithBuildingName() {
-        RegisterActivity register = register();
-        set(register, R.id.et_first_name, "Dana");
-        set(register, R.id.et_last_name, "Okafor");
-        SelectHomeActivity home = listedHomes(register);
+        SelectHomeActivity home = namedUsersHomes();
         home.findViewById(R.id.tv_send_request).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(225, request.requestCode);
@@ -158,10 +160,7 @@ public class RegistrationTest extends AppTestBase {
     /** Palm Residences picked, then a filter that hides it: no other building takes its selected icon, and it keeps it when shown again. */
     @Test
     public void filterLeavesTheSelectedIconOnThePickedBuilding() {
-        RegisterActivity register = register();
-        set(register, R.id.et_first_name, "Dana");
-        set(register, R.id.et_last_name, "Okafor");
-        SelectHomeActivity home = listedHomes(register);
+        SelectHomeActivity home = namedUsersHomes();
         RecyclerView list = home.findViewById(R.id.rv_building);
         list.getChildAt(1).performClick();
         for (String query : new String[]{"OW", ""}) {
