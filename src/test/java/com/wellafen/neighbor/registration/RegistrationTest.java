@@ -80,11 +80,12 @@ public class RegistrationTest extends AppTestBase {
         set(register, R.id.et_last_name, "Okafor");
         set(register, R.id.et_email, "dana@example.com");
         register.findViewById(R.id.tv_add_photo).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(register).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        // taken off the started list too, so that it is not mistaken later for the home screen's start
+        Intent gallery = shadowOf(register).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Uri photo = Uri.parse("content://media/external/images/7");
         shadowOf(register.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(PHOTO));
-        shadowOf(register).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(register).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
 
         SelectHomeActivity home = listedHomes(register);
         set(home, R.id.tv_search_home, "OW");
