@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +81,15 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /**
+     * The screen that the activity started for a result, taken off the list of started screens too,
+     * so that next() never mistakes it for a later start.
+     */
+    protected static ShadowActivity.IntentForResult startedForResult(Activity from) {
+        shadowOf(from).getNextStartedActivity();
+        return shadowOf(from).getNextStartedActivityForResult();
     }
 
     /** Signs in from the login screen with the code the sign-in stand-in sent; returns the OTP screen. */

@@ -98,7 +98,7 @@ public class ProfileTest extends AppTestBase {
 
         profile.findViewById(R.id.ln_change_group).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.continue_tv).performClick();
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent pick = startedForResult(profile).intent;
         SearchPlaceOnMapActivity picker = Robolectric.buildActivity(SearchPlaceOnMapActivity.class, pick).setup().get();
         picker.findViewById(R.id.tv_confirm_place).performClick();
         shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -129,7 +129,7 @@ public class ProfileTest extends AppTestBase {
         Uri photo = Uri.parse("content://media/photo/1");
         shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream("picture".getBytes()));
         edit.findViewById(R.id.tv_change_photo).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Intent pick = startedForResult(edit).intent;
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         EditText firstName = edit.findViewById(R.id.et_first_name);
         firstName.setText("");
@@ -260,8 +260,7 @@ public class ProfileTest extends AppTestBase {
         Uri photo = Uri.parse("content://media/photo/2");
         shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         edit.findViewById(R.id.tv_change_photo).performClick();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-        shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(startedForResult(edit).intent, Activity.RESULT_OK, new Intent().setData(photo));
         edit.findViewById(R.id.tv_save_profile).performClick();
         idleUntil("the save", edit::isFinishing);
         for (int i = 0; i < 12; i++) {

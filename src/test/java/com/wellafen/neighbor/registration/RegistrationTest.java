@@ -80,8 +80,7 @@ public class RegistrationTest extends AppTestBase {
         set(register, R.id.et_last_name, "Okafor");
         set(register, R.id.et_email, "dana@example.com");
         register.findViewById(R.id.tv_add_photo).performClick();
-        // taken off the started list too, so that it is not mistaken later for the home screen's start
-        Intent gallery = shadowOf(register).getNextStartedActivity();
+        Intent gallery = startedForResult(register).intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Uri photo = Uri.parse("content://media/external/images/7");
         shadowOf(register.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(PHOTO));
@@ -123,7 +122,7 @@ public class RegistrationTest extends AppTestBase {
     public void sendRequestSendsDraggedPlaceWithBuildingName() {
         SelectHomeActivity home = namedUsersHomes();
         home.findViewById(R.id.tv_send_request).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = startedForResult(home);
         assertEquals(225, request.requestCode);
         SearchBuildingOnMapActivity picker = Robolectric.buildActivity(SearchBuildingOnMapActivity.class, request.intent).setup().get();
         shadowOf(getMainLooper()).idle();
